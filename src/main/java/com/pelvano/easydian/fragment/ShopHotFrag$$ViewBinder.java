@@ -1,0 +1,22 @@
+package com.pelvano.easydian.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.pelvano.easydian.R;
+
+public class ShopHotFrag$$ViewBinder<T extends ShopHotFrag> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // The layout must contain hot_list, because findRequiredView fails when the view is absent.
+    view = finder.findRequiredView(source, R.id.hot_list, "field 'hotList'");
+    target.hotList = finder.castView(view, R.id.hot_list, "field 'hotList'");
+  }
+
+  @Override public void unbind(T target) {
+    // Clears the view reference so the fragment holds no view after unbinding.
+    target.hotList = null;
+  }
+}
