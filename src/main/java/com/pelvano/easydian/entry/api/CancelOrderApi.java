@@ -3,16 +3,15 @@ package com.pelvano.easydian.entry.api;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.pelvano.easydian.entry.BaseEntity;
 import com.pelvano.easydian.http.HttpService;
-import com.pelvano.ymhttp.entry.BaseResultEntity;
 import com.pelvano.ymhttp.listener.HttpOnNextListener;
 
 import rx.Observable;
 
 /**
- * The result type is BaseResultEntity<String>, not the raw BaseResultEntity the other submitting
- * APIs use, so the listener must match it.
+ * The result is the server's message as a String (code 16): empty when the order was cancelled,
+ * otherwise the reason it was not.
  */
-public class CancelOrderApi extends BaseEntity<BaseResultEntity<String>> {
+public class CancelOrderApi extends BaseEntity<String> {
     private String tradeNo;
     /**
      * tradeNo and cancelReson both stay null until set and reach the service unchanged.
@@ -27,7 +26,7 @@ public class CancelOrderApi extends BaseEntity<BaseResultEntity<String>> {
         this.cancelReson = cancelReson;
     }
 
-    public CancelOrderApi(HttpOnNextListener<BaseResultEntity<String>> listener, RxAppCompatActivity rxAppCompatActivity) {
+    public CancelOrderApi(HttpOnNextListener<String> listener, RxAppCompatActivity rxAppCompatActivity) {
         super(listener, rxAppCompatActivity);
         setDialogTitle("正在提交申请...");
     }

@@ -25,6 +25,6 @@ public class Order_applyBack extends BaseEntity<BaseResultEntity>{
     }
     @Override
     public Observable getObservable(HttpService apiService) {
-        return com.pelvano.easydian.entry.api.Order_applyBack(tradeNo);
+        return apiService.Order_applyBack(tradeNo);
     }
 }
