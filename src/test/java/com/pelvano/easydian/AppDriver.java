@@ -7,7 +7,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.pelvano.easydian.activity.LoginActivity;
+import com.pelvano.easydian.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +76,32 @@ public final class AppDriver {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Opens MainActivity and logs the seeded user in through the login screen above it; returns MainActivity. */
+    public static Activity login() throws Exception {
+        return login("13800000000", "123456");
+    }
+
+    public static Activity login(String phone, String password) throws Exception {
+        server();
+        resetFragments();
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pass)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitUntil(login::isFinishing, 10000);
+        return main;
+    }
+
+    /** Clears the fragments that the app caches in statics, so that each test's MainActivity makes its own. */
+    public static void resetFragments() throws Exception {
+        for (String name : new String[]{"HomeFrag", "OrderListFrag", "MineFrag", "OrderFrag"}) {
+            java.lang.reflect.Field f = Class.forName("com.pelvano.easydian.fragment." + name).getDeclaredField("fragment");
+            f.setAccessible(true);
+            f.set(null, null);
         }
     }
 }

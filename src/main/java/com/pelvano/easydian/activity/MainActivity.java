@@ -71,6 +71,8 @@ public class MainActivity extends BaseActivity {
 
 
         container.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
+        // All three pages stay attached: other screens call into them through newInstance().
+        container.setOffscreenPageLimit(2);
 
         // selectView must be non-null before onViewClicked runs, because that method first clears
         // the previous tab. Seeding it with sectHome makes the first call select home and show
