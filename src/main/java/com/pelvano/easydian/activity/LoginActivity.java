@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == 1) {
+        if (requestCode == MineApplication.REGISTER_ACTIVITY && resultCode == 1) {
             loginName.setText(data.getStringExtra("loginName"));
             loginPass.setText(data.getStringExtra("loginPass"));
             LoginApi();

@@ -70,16 +70,8 @@ public class LoginTest {
         assertEquals("测试用户", info.getNickName());
         assertEquals("测试用户", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
         assertEquals("13800000000", ((TextView) main.findViewById(R.id.mine_phone)).getText().toString());
-        assertTrue(String.valueOf(glideModel(main.findViewById(R.id.mine_logo))).endsWith("user1_430X430.png"));
+        assertTrue(String.valueOf(Screens.glideModel(main.findViewById(R.id.mine_logo))).endsWith("user1_430X430.png"));
         // The client id that push handed over went to the server with the login.
         assertEquals(PushManager.getInstance().getClientid(main), StubServer.channelIdOf("13800000000"));
-    }
-
-    /** What Glide was last asked to load into the view. */
-    static Object glideModel(android.view.View view) throws Exception {
-        Object request = view.getTag();
-        java.lang.reflect.Field f = request.getClass().getDeclaredField("model");
-        f.setAccessible(true);
-        return f.get(request);
     }
 }
