@@ -1,0 +1,51 @@
+package com.pelvano.easydian.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelvano.easydian.AppDriver;
+import com.pelvano.easydian.R;
+import com.pelvano.easydian.activity.BindPhoneActivity;
+import com.pelvano.easydian.activity.LoginActivity;
+import com.pelvano.easydian.activity.MainActivity;
+import com.pelvano.ymhttp.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionLoginTest {
+
+    @Test
+    public void unionSignInBindsAPhoneOnceThenLogsStraightIn() throws Exception {
+        AppDriver.server();
+        AppDriver.grantPermissions();
+        AppDriver.resetFragments();
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
+        String phone = "13900006101";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
+        login.findViewById(R.id.wx_login).performClick();
+        Activity bind = Screens.open(login, 10000);
+        assertEquals(BindPhoneActivity.class, bind.getClass());
+        Screens.smsCode(bind, R.id.get_code, phone);
+        bind.findViewById(R.id.register).performClick();
+        Screens.result(login, bind);
+        AppDriver.waitUntil(login::isFinishing, 10000);
+        assertEquals(phone, PreferenceUtil.readStringValue(login, "userName"));
+        // The new account takes the nickname of the platform's identity.
+        assertEquals("weixin-test-user", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
+        again.findViewById(R.id.wx_login).performClick();
+        AppDriver.waitUntil(again::isFinishing, 10000);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(phone, PreferenceUtil.readStringValue(again, "userName"));
+    }
+}
