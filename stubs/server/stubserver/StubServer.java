@@ -609,6 +609,8 @@ public class StubServer {
         List<Shop> list = new ArrayList<>();
         for (Shop s : shops.values()) {
             if (cat > 0 && s.categoryId != cat) continue;
+            // A shop whose delivery range (sendScope, in km) does not reach the caller is not listed.
+            if (distance(s, lat, lon) > s.sendScope * 1000.0) continue;
             if (!words.isEmpty() && !matches(s, words)) continue;
             if (!tags.isEmpty() && tags.stream().noneMatch(t -> List.of(s.edcfuncTags.split(",")).contains(t))) continue;
             list.add(s);
