@@ -1,0 +1,122 @@
+package com.pelvano.easydian.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelvano.easydian.AppDriver;
+import com.pelvano.easydian.R;
+import com.pelvano.easydian.activity.AddressGroupActivity;
+import com.pelvano.easydian.activity.PayChooseActivity;
+import com.pelvano.easydian.activity.PlaceOrderActivity;
+import com.pelvano.easydian.activity.ShopGoodsActivity;
+import com.pelvano.easydian.app.MineApplication;
+import com.pelvano.easydian.entry.UserAddress;
+import com.pelvano.easydian.fragment.HomeFrag;
+import com.pelvano.easydian.views.outsale.AddWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class PlaceOrderTest {
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The order that the pay screen was opened for, as the server has it. */
+    private static JsonObject paid(Activity place) throws Exception {
+        Activity pay = AppDriver.next(place, 10000);
+        assertEquals(PayChooseActivity.class, pay.getClass());
+        return Shop.post("Order_detail", "tradeNo", pay.getIntent().getStringExtra("tradeNo")).getAsJsonObject("data");
+    }
+
+    @Test
+    public void deliveryOrderToAChosenAddressOpensPayment() throws Exception {
+        AppDriver.grantPermissions();
+        AppDriver.login();
+        Shop.emptyCart(2);
+        Shop.post("Cart_updateToCart", "goodsId", 201, "buyCount", 1, "shoppingCartId", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsActivity.class)
+                .putExtra("shopId", 2L).putExtra("qrCodeValue", "");
+        ShopGoodsActivity shop = Robolectric.buildActivity(ShopGoodsActivity.class, intent).setup().visible().get();
+        AppDriver.waitUntil(() -> AppDriver.text(shop.findViewById(R.id.car_view)).contains("¥22.0"), 10000);
+        Shop.tap(Shop.label(shop.getWindow().getDecorView(), "去结算"));
+        PlaceOrderActivity place = (PlaceOrderActivity) AppDriver.next(shop, 5000);
+        AppDriver.waitUntil(() -> Shop.screen(place).contains("鸡腿饭") && Shop.screen(place).contains("￥25"), 10000);
+
+        Shop.tap(place.findViewById(R.id.tvAddressOrTable));
+        Intent chooser = shadowOf(place).getNextStartedActivity();
+        assertEquals(AddressGroupActivity.class.getName(), chooser.getComponent().getClassName());
+        UserAddress address = new Gson().fromJson(Shop.post("Address_list").getAsJsonArray("data").get(0), UserAddress.class);
+        shadowOf(place).receiveResult(chooser, 1, new Intent().putExtra("userAddress", address));
+        assertTrue(Shop.screen(place).contains(address.getAddress()));
+
+        Shop.tap(place.findViewById(R.id.person_num));
+        View nums = popup().getContentView();
+        GridView grid = nums.findViewById(R.id.num_list);
+        grid.performItemClick(null, 2, 2);
+        Shop.tap(nums.findViewById(R.id.sure));
+        assertTrue(Shop.screen(place).contains("用餐人数3人"));
+        ((EditText) place.findViewById(R.id.order_remark)).setText("少放辣");
+        Shop.tap(place.findViewById(R.id.pay_order));
+
+        JsonObject order = paid(place);
+        assertEquals(10, order.get("orderStatus").getAsInt());
+        assertEquals(25.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals("少放辣", order.get("buyerMark").getAsString());
+        assertEquals(address.getName(), order.get("buyerName").getAsString());
+        assertTrue(place.isFinishing());
+        assertEquals(0, Shop.post("Cart_detail", "shopId", 2, "qrCodeValue", "").getAsJsonObject("data")
+                .getAsJsonArray("shoppingCartUser").size());
+    }
+
+    @Test
+    public void tableOrderFromAScannedCodeTakesEveryDinersLines() throws Exception {
+        AppDriver.grantPermissions();
+        Activity main = AppDriver.login();
+        String[] guest = Shop.guest("13900000081");
+        long cart = Shop.postAs(guest, "Cart_detail", "shopId", 1, "qrCodeValue", "1-A03").getAsJsonObject("data")
+                .get("shoppingCartId").getAsLong();
+        Shop.postAs(guest, "Cart_updateToCart", "goodsId", 104, "buyCount", 2, "shoppingCartId", cart);
+
+        HomeFrag.newInstance().setCaptureResult("1-A03");
+        ShopGoodsActivity shop = (ShopGoodsActivity) AppDriver.next(main, 10000);
+        RecyclerView foods = shop.findViewById(R.id.food_list);
+        View bar = shop.findViewById(R.id.car_view);
+        AppDriver.waitUntil(() -> Shop.row(foods, "温州鱼丸汤") != null && AppDriver.text(bar).contains("¥32.0"), 10000);
+        Shop.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget, null)).getChildAt(2));
+        AppDriver.waitUntil(() -> AppDriver.text(bar).contains("¥50.0"), 10000);
+        assertTrue(AppDriver.text(bar), !AppDriver.text(bar).contains("配送费") && !AppDriver.text(bar).contains("起送"));
+
+        Shop.tap(Shop.label(shop.getWindow().getDecorView(), "去结算"));
+        PlaceOrderActivity place = (PlaceOrderActivity) AppDriver.next(shop, 5000);
+        AppDriver.waitUntil(() -> Shop.screen(place).contains("桌号：A03"), 10000);
+        String text = Shop.screen(place);
+        assertTrue(text, text.contains("139****0081") && text.contains("番茄炒蛋") && text.contains("温州鱼丸汤")
+                && text.contains("用餐人数2人") && text.contains("￥50") && text.contains("下单"));
+        Shop.tap(place.findViewById(R.id.pay_order));
+
+        JsonObject order = paid(place);
+        assertEquals(5, order.get("orderCategory").getAsInt());
+        assertEquals("1-A03", order.get("qrCodeValue").getAsString());
+        assertEquals(50.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals(2, order.getAsJsonArray("products").size());
+    }
+}
