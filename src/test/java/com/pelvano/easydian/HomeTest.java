@@ -126,15 +126,7 @@ public class HomeTest {
     @Test
     public void eachRankingAndFilterSendsItsValuesAndOrdersTheShops() throws Exception {
         home();
-        // Scrolling to the end asks for page 2; its code -1 ends paging and keeps the list.
-        RecyclerView list = (RecyclerView) view(R.id.shop_list);
-        int answers = ShadowLog.getLogsForTag("httpManager").size();
-        row(list, 7);
-        AppDriver.waitUntil(() -> ShadowLog.getLogsForTag("httpManager").stream().skip(answers)
-                .anyMatch(l -> l.msg.contains("code=-1")), 10000);
-        assertEquals("2", lastQuery().getString("pageNo"));
-        assertEquals(8, shops().size());
-        assertEquals(View.GONE, view(R.id.no_shop).getVisibility());
+        pagesToTheEnd();
         String[] orders = {"3,1,5,4,2,7,8,6", "3,6,5,2,4,1,7,8", "3,1,5,4,2,7,6,8", "4,5,2,7,1,3,8,6",
                 "4,5,2,7,1,8,3,6", "4,6,1,8,3,2,7,5", "5,7,2,3,8,1,6,4"};
         RecyclerView rankings = (RecyclerView) view(R.id.ranking_list);
@@ -169,5 +161,19 @@ public class HomeTest {
             assertEquals("6", q.getString("synthesisOrderType"));
             assertEquals("tag " + i, tagged[i], ids());
         }
+        // A new choice starts paging afresh.
+        pagesToTheEnd();
+    }
+
+    /** Scrolling to the end asks for page 2; its code -1 ends paging and keeps the list. */
+    static void pagesToTheEnd() throws Exception {
+        RecyclerView list = (RecyclerView) view(R.id.shop_list);
+        int answers = ShadowLog.getLogsForTag("httpManager").size();
+        row(list, shops().size() - 1);
+        AppDriver.waitUntil(() -> ShadowLog.getLogsForTag("httpManager").stream().skip(answers)
+                .anyMatch(l -> l.msg.contains("code=-1")), 10000);
+        assertEquals("2", lastQuery().getString("pageNo"));
+        assertEquals(View.GONE, view(R.id.no_shop).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Load-more: once openLoadMore(pageSize) and setOnLoadMoreListener are called, binding the last
  * row while at least pageSize rows are loaded posts onLoadMoreRequested to the main looper, once,
  * until addData or setNewData brings rows. loadComplete turns load-more off until the next
- * openLoadMore.
+ * openLoadMore, or setNewData while a load-more listener is set.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -61,10 +61,14 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * Replaces the list (kept by reference) and redraws every row.
+     * Replaces the list (kept by reference) and redraws every row; with a load-more listener set,
+     * load-more starts afresh.
      */
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
+        if (mRequestLoadMoreListener != null) {
+            mNextLoadEnable = true;
+        }
         mLoadingMore = false;
         notifyDataSetChanged();
     }
