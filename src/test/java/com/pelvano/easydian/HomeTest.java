@@ -113,6 +113,11 @@ public class HomeTest {
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("", search.getStringExtra("keyName"));
         assertEquals(3, ((ShopType) search.getSerializableExtra("shopType")).getShopCategoryId());
+        Activity category = Robolectric.buildActivity(SearchResultActivity.class, search).setup().visible().get();
+        assertEquals("甜品饮品", ((TextView) category.findViewById(R.id.title)).getText().toString());
+        AppDriver.waitUntil(() -> SearchTest.results(category).size() == 2, 10000);
+        assertEquals("江滨甜品屋", SearchTest.results(category).get(0).getShopName());
+        assertEquals("东门鲜果茶", SearchTest.results(category).get(1).getShopName());
 
         RecyclerView list = (RecyclerView) view(R.id.shop_list);
         assertTrue(AppDriver.text(row(list, 0)).contains(shops().get(0).getShopName()));

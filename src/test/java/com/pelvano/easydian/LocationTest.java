@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.pelvano.easydian.HomeTest.lastQuery;
@@ -28,6 +30,7 @@ import static com.pelvano.easydian.HomeTest.reloaded;
 import static com.pelvano.easydian.HomeTest.shops;
 import static com.pelvano.easydian.HomeTest.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,11 +94,27 @@ public class LocationTest {
     public void locationServicesOffOffersTheSettingsScreen() throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(false);
-        Activity main = HomeTest.home();
+        AppDriver.server();
+        AppDriver.resetFragments();
+        AppDriver.grantPermissions();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible();
+        Activity main = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        // Back from the settings with location on: the home tab locates again, with no prompt.
+        shadowOf(lm).setLocationEnabled(true);
+        System.setProperty("easydian.lat", "28.010640");
+        System.setProperty("easydian.lng", "120.657030");
+        controller.pause().stop().restart().start().resume();
+        AppDriver.waitUntil(() -> topAddr().equals("南塘街126号") && shops().size() == 8, 10000);
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        // The list's taps are not doubled: one tap opens one shop screen.
+        HomeTest.row((RecyclerView) view(R.id.shop_list), 0).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity() != null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

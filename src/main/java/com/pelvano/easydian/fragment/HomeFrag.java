@@ -222,7 +222,11 @@ public class HomeFrag extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mReturn && mGoSetting) {
-            init();
+            // Back from the location settings: locate again with a new client (the last one is
+            // destroyed after its fix) and check the setting again; init's views stay as built.
+            aMapLocation = new AMapLocation(activity);
+            getPermissions(CAMERA_FAIL);
+            settingGPS();
         }
         mReturn = false;
         mGoSetting = false;
@@ -329,7 +333,7 @@ public class HomeFrag extends BaseFragment {
 
     /**
      * Prompts only when location services are off. Confirm sets mGoSetting so that returning from
-     * settings reruns init.
+     * settings locates again.
      */
     private void settingGPS() {
         if (!LocationUtil.isLocationEnabled(getActivity())) {
