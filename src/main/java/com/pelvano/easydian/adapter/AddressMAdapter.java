@@ -13,9 +13,8 @@ public class AddressMAdapter extends BaseQuickAdapter<UserAddress> {
     private int sendScope=0;
     public AddressMAdapter(List<UserAddress> data,int sendScope) {
         super(R.layout.item_address_manager,data);
-        // The scope arrives in units a thousand times larger than getDistance(). For example, a
-        // scope of 3 is stored as 3000.
-        this.sendScope=sendScope*1000;
+        // Kilometres, as getDistance() (AddressGroupActivity divides metres by 1000).
+        this.sendScope=sendScope;
     }
 
     @Override
