@@ -73,6 +73,7 @@ public class StubServer {
     private final List<Comment> comments = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    private final Map<String, Integer> received = new ConcurrentHashMap<>();
 
     // ---- state
 
@@ -297,6 +298,11 @@ public class StubServer {
             User u = local.userByPhone(phone);
             return u == null ? null : u.channelId;
         }
+    }
+
+    /** How many times the call of this name (e.g. "Order_detail") has been received. */
+    public static int received(String call) {
+        return started().received.getOrDefault(call, 0);
     }
 
     private static StubServer started() {
@@ -1244,6 +1250,7 @@ public class StubServer {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 Function<Req, JsonObject> call = calls.get(name);
+                received.merge(name, 1, Integer::sum);
                 JsonObject out;
                 if (call == null) {
                     out = fail("没有这个接口: " + name);
