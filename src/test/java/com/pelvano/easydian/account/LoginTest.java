@@ -48,19 +48,19 @@ public class LoginTest {
         for (String[] b : bad) {
             name.setText(b[0]);
             pass.setText(b[1]);
-            login.findViewById(R.id.login).performClick();
+            Screens.click(login, R.id.login);
             ShadowLooper.idleMainLooper();
             assertEquals(b[2], ShadowToast.getTextOfLatestToast());
             assertNull("nothing is sent", ShadowDialog.getLatestDialog());
         }
 
         pass.setText("654321");
-        login.findViewById(R.id.login).performClick();
+        Screens.click(login, R.id.login);
         AppDriver.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(login.isFinishing());
 
         pass.setText("123456");
-        login.findViewById(R.id.login).performClick();
+        Screens.click(login, R.id.login);
         AppDriver.waitUntil(login::isFinishing, 10000);
         assertTrue(PreferenceUtil.readLongValue(login, "userId") > 0);
         assertFalse(PreferenceUtil.readStringValue(login, "sessionId").isEmpty());

@@ -30,7 +30,7 @@ public class RegisterTest {
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible();
         String phone = "13900006001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
-        login.findViewById(R.id.app_register).performClick();
+        Screens.click(login, R.id.app_register);
         Activity register = Screens.open(login, 5000);
         assertEquals(RegisterActivity.class, register.getClass());
         assertEquals("注册", ((TextView) register.findViewById(R.id.title)).getText().toString());
@@ -39,7 +39,7 @@ public class RegisterTest {
         assertFalse(codeBtn.isEnabled());
         AppDriver.waitUntil(() -> codeBtn.getText().toString().matches("17\\d秒"), 5000);
         Screens.type(register, R.id.login_pass, "abc123");
-        register.findViewById(R.id.register).performClick();
+        Screens.click(register, R.id.register);
         AppDriver.waitUntil(register::isFinishing, 10000);
         Screens.result(login, register);
         AppDriver.waitUntil(login::isFinishing, 10000);
@@ -47,12 +47,12 @@ public class RegisterTest {
 
         login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
         assertTrue(PreferenceUtil.readStringValue(login, "sessionId").isEmpty());
-        login.findViewById(R.id.forget_pass).performClick();
+        Screens.click(login, R.id.forget_pass);
         Activity forget = Screens.open(login, 5000);
         assertEquals("忘记密码", ((TextView) forget.findViewById(R.id.title)).getText().toString());
         Screens.smsCode(forget, R.id.code_btn, phone);
         Screens.type(forget, R.id.login_pass, "xyz789");
-        forget.findViewById(R.id.register).performClick();
+        Screens.click(forget, R.id.register);
         AppDriver.waitUntil(forget::isFinishing, 10000);
         Screens.result(login, forget);
         AppDriver.waitUntil(login::isFinishing, 10000);

@@ -7,8 +7,11 @@ import android.widget.EditText;
 
 import com.pelvano.easydian.AppDriver;
 import com.pelvano.easydian.R;
+import com.pelvano.easydian.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -29,22 +32,47 @@ final class Screens {
         return f.get(request);
     }
 
+    /** A tap on the view: clicks come apart in time, as the app's click debouncing expects. */
+    static void click(Activity a, int id) {
+        ShadowLooper.idleMainLooper();
+        a.findViewById(id).performClick();
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The activity that from started last, brought up; its intent is left for result(). */
+    private static final java.util.Map<Activity, Intent> OPENED = new java.util.WeakHashMap<>();
+
+    /** The next activity of the app that from starts, brought up; earlier starts of other kinds are passed over. */
     static Activity open(Activity from, long millis) throws Exception {
-        AppDriver.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, millis);
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+        Intent[] found = new Intent[1];
+        AppDriver.waitUntil(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) found[0] = i;
+            }
+            return found[0] != null;
+        }, millis);
+        Class<? extends Activity> cls = Class.forName(found[0].getComponent().getClassName()).asSubclass(Activity.class);
+        Activity child = Robolectric.buildActivity(cls, found[0]).setup().visible().get();
+        OPENED.put(child, found[0]);
+        return child;
     }
 
     /** Hands the result that child finished with back to from, which started it. */
     static void result(Activity from, Activity child) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(from).receiveResult(OPENED.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Registers phone with password on the register screen. */
+    static void register(String phone, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("isForget", false);
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().visible().get();
+        smsCode(register, R.id.code_btn, phone);
+        type(register, R.id.login_pass, password);
+        click(register, R.id.register);
+        AppDriver.waitUntil(register::isFinishing, 10000);
     }
 
     /**
@@ -57,7 +85,7 @@ final class Screens {
         String token = url.substring(url.lastIndexOf('/') + 1, url.length() - 4);
         type(a, R.id.login_name, phone);
         type(a, R.id.image_number, StubServer.imageCaptchaCode(token));
-        a.findViewById(buttonId).performClick();
+        click(a, buttonId);
         AppDriver.waitUntil(() -> "短信发送成功，请注意查看信息！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         String code = StubServer.lastSmsCode(phone);
         type(a, R.id.login_code, code);

@@ -31,11 +31,11 @@ public class UnionLoginTest {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         String phone = "13900006101";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
-        login.findViewById(R.id.wx_login).performClick();
+        Screens.click(login, R.id.wx_login);
         Activity bind = Screens.open(login, 10000);
         assertEquals(BindPhoneActivity.class, bind.getClass());
         Screens.smsCode(bind, R.id.get_code, phone);
-        bind.findViewById(R.id.register).performClick();
+        Screens.click(bind, R.id.register);
         Screens.result(login, bind);
         AppDriver.waitUntil(login::isFinishing, 10000);
         assertEquals(phone, PreferenceUtil.readStringValue(login, "userName"));
@@ -43,7 +43,7 @@ public class UnionLoginTest {
         assertEquals("weixin-test-user", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
-        again.findViewById(R.id.wx_login).performClick();
+        Screens.click(again, R.id.wx_login);
         AppDriver.waitUntil(again::isFinishing, 10000);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(phone, PreferenceUtil.readStringValue(again, "userName"));
