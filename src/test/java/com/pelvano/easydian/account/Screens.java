@@ -34,8 +34,12 @@ final class Screens {
 
     /** A tap on the view: clicks come apart in time, as the app's click debouncing expects. */
     static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    static void click(View root, int id) {
         ShadowLooper.idleMainLooper();
-        a.findViewById(id).performClick();
+        root.findViewById(id).performClick();
     }
 
     static void type(Activity a, int id, String text) {
