@@ -15,6 +15,15 @@ public abstract class BaseMediaObject {
         this.url = url;
     }
 
+    /** The link. */
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
