@@ -82,6 +82,7 @@ final class Shop {
         }
         JsonObject r = post("Order_subOrder", "shopId", shopId, "orderCategory", 3, "userAddressId", address,
                 "productData", data + "]");
+        if (r.get("code").getAsInt() != 1) throw new AssertionError(r.toString());
         return r.getAsJsonObject("data").get("tradeNo").getAsString();
     }
 
