@@ -997,6 +997,8 @@ public class StubServer {
         Order o = own(r);
         if (o == null) return fail("订单不存在");
         o.cancelReason = r.str("cancelReson");
+        // the reason for an order already cancelled is only kept
+        if (o.orderStatus == -10) return say("");
         if (o.orderStatus == 10) {
             o.orderStatus = -10;
             return say("");

@@ -134,9 +134,9 @@ public class CancelResultActivity extends BaseActivity {
         submitResult.setText((result) ? "提交" : "返回");
         resultList.setVisibility((result) ? View.VISIBLE : View.GONE);
         btnLinear.setVisibility((!result) ? View.VISIBLE : View.GONE);
-        // This replaces the cancelInfo text set above. A null reason gives the success prompt and
-        // any other value is shown as the failure reason, whatever result is.
-        if (reason == null) {
+        // This replaces the cancelInfo text set above. A null or empty reason gives the success
+        // prompt and any other value is shown as the failure reason, whatever result is.
+        if (reason == null || reason.isEmpty()) {
             cancelInfo.setText("已成功取消订单，请填写取消原因");
         } else {
             cancelInfo.setText("失败原因：" + reason);
