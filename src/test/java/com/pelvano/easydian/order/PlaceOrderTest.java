@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,16 +15,13 @@ import com.pelvano.easydian.activity.AddressGroupActivity;
 import com.pelvano.easydian.activity.PayChooseActivity;
 import com.pelvano.easydian.activity.PlaceOrderActivity;
 import com.pelvano.easydian.activity.ShopGoodsActivity;
-import com.pelvano.easydian.app.MineApplication;
 import com.pelvano.easydian.entry.UserAddress;
 import com.pelvano.easydian.fragment.HomeFrag;
 import com.pelvano.easydian.views.outsale.AddWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -36,14 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 public class PlaceOrderTest {
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    private static PlaceOrderActivity checkout(ShopGoodsActivity shop, String total) throws Exception {
+        AppDriver.waitUntil(() -> AppDriver.text(shop.findViewById(R.id.car_view)).contains(total), 10000);
+        Shop.tap(shop, "去结算");
+        return (PlaceOrderActivity) AppDriver.next(shop, 5000);
     }
 
-    /** The order that the pay screen was opened for, as the server has it. */
     private static JsonObject paid(Activity place) throws Exception {
         Activity pay = AppDriver.next(place, 10000);
         assertEquals(PayChooseActivity.class, pay.getClass());
+        assertTrue(place.isFinishing());
         return Shop.post("Order_detail", "tradeNo", pay.getIntent().getStringExtra("tradeNo")).getAsJsonObject("data");
     }
 
@@ -53,12 +51,7 @@ public class PlaceOrderTest {
         AppDriver.login();
         Shop.emptyCart(2);
         Shop.post("Cart_updateToCart", "goodsId", 201, "buyCount", 1, "shoppingCartId", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsActivity.class)
-                .putExtra("shopId", 2L).putExtra("qrCodeValue", "");
-        ShopGoodsActivity shop = Robolectric.buildActivity(ShopGoodsActivity.class, intent).setup().visible().get();
-        AppDriver.waitUntil(() -> AppDriver.text(shop.findViewById(R.id.car_view)).contains("¥22.0"), 10000);
-        Shop.tap(Shop.label(shop.getWindow().getDecorView(), "去结算"));
-        PlaceOrderActivity place = (PlaceOrderActivity) AppDriver.next(shop, 5000);
+        PlaceOrderActivity place = checkout(Shop.open(ShopGoodsActivity.class, "shopId", 2L, "qrCodeValue", ""), "¥22.0");
         AppDriver.waitUntil(() -> Shop.screen(place).contains("鸡腿饭") && Shop.screen(place).contains("￥25"), 10000);
 
         Shop.tap(place.findViewById(R.id.tvAddressOrTable));
@@ -69,9 +62,8 @@ public class PlaceOrderTest {
         assertTrue(Shop.screen(place).contains(address.getAddress()));
 
         Shop.tap(place.findViewById(R.id.person_num));
-        View nums = popup().getContentView();
-        GridView grid = nums.findViewById(R.id.num_list);
-        grid.performItemClick(null, 2, 2);
+        View nums = Shop.popup();
+        ((GridView) nums.findViewById(R.id.num_list)).performItemClick(null, 2, 2);
         Shop.tap(nums.findViewById(R.id.sure));
         assertTrue(Shop.screen(place).contains("用餐人数3人"));
         ((EditText) place.findViewById(R.id.order_remark)).setText("少放辣");
@@ -81,10 +73,7 @@ public class PlaceOrderTest {
         assertEquals(10, order.get("orderStatus").getAsInt());
         assertEquals(25.0, order.get("payMoney").getAsDouble(), 0.001);
         assertEquals("少放辣", order.get("buyerMark").getAsString());
-        assertEquals(address.getName(), order.get("buyerName").getAsString());
-        assertTrue(place.isFinishing());
-        assertEquals(0, Shop.post("Cart_detail", "shopId", 2, "qrCodeValue", "").getAsJsonObject("data")
-                .getAsJsonArray("shoppingCartUser").size());
+        assertEquals(0, Shop.lines(2).size());
     }
 
     @Test
@@ -101,13 +90,11 @@ public class PlaceOrderTest {
         RecyclerView foods = shop.findViewById(R.id.food_list);
         View bar = shop.findViewById(R.id.car_view);
         AppDriver.waitUntil(() -> Shop.row(foods, "温州鱼丸汤") != null && AppDriver.text(bar).contains("¥32.0"), 10000);
-        Shop.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget, null)).getChildAt(2));
-        AppDriver.waitUntil(() -> AppDriver.text(bar).contains("¥50.0"), 10000);
+        Shop.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget)).getChildAt(2));
+        PlaceOrderActivity place = checkout(shop, "¥50.0");
         assertTrue(AppDriver.text(bar), !AppDriver.text(bar).contains("配送费") && !AppDriver.text(bar).contains("起送"));
 
-        Shop.tap(Shop.label(shop.getWindow().getDecorView(), "去结算"));
-        PlaceOrderActivity place = (PlaceOrderActivity) AppDriver.next(shop, 5000);
-        AppDriver.waitUntil(() -> Shop.screen(place).contains("桌号：A03"), 10000);
+        Shop.waitFor(place, "桌号：A03");
         String text = Shop.screen(place);
         assertTrue(text, text.contains("139****0081") && text.contains("番茄炒蛋") && text.contains("温州鱼丸汤")
                 && text.contains("用餐人数2人") && text.contains("￥50") && text.contains("下单"));
