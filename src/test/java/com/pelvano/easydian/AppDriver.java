@@ -86,7 +86,7 @@ public final class AppDriver {
 
     public static Activity login(String phone, String password) throws Exception {
         server();
-        resetFragments();
+        resetStatics();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
         ((EditText) login.findViewById(R.id.login_name)).setText(phone);
@@ -96,12 +96,18 @@ public final class AppDriver {
         return main;
     }
 
-    /** Clears the fragments that the app caches in statics, so that each test's MainActivity makes its own. */
-    public static void resetFragments() throws Exception {
+    /**
+     * Clears what the app keeps in statics from one screen to the next, as a fresh start would: the
+     * fragments MainActivity caches, and SMS countdowns left running by closed screens.
+     */
+    public static void resetStatics() throws Exception {
         for (String name : new String[]{"HomeFrag", "OrderListFrag", "MineFrag", "OrderFrag"}) {
             java.lang.reflect.Field f = Class.forName("com.pelvano.easydian.fragment." + name).getDeclaredField("fragment");
             f.setAccessible(true);
             f.set(null, null);
         }
+        java.lang.reflect.Field running = Class.forName("com.pelvano.easydian.views.TimeButton").getDeclaredField("RUNNING");
+        running.setAccessible(true);
+        ((android.util.SparseArray<?>) running.get(null)).clear();
     }
 }

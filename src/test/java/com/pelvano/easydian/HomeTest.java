@@ -40,7 +40,7 @@ public class HomeTest {
     /** MainActivity on its home tab, with every permission granted; waits for the first shops. */
     static Activity home() throws Exception {
         AppDriver.server();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         AppDriver.grantPermissions();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         AppDriver.waitUntil(() -> shops().size() > 0, 10000);

@@ -79,7 +79,7 @@ public class LocationTest {
         System.setProperty("easydian.lat", "28.010640");
         System.setProperty("easydian.lng", "120.657030");
         AppDriver.server();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
@@ -95,7 +95,7 @@ public class LocationTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(false);
         AppDriver.server();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         AppDriver.grantPermissions();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible();
         Activity main = controller.get();

@@ -35,6 +35,7 @@ public class RunApp {
     @Test
     public void launch() throws Exception {
         AppDriver.server();
+        AppDriver.resetStatics();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

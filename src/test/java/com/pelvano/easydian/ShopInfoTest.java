@@ -17,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+
+import stubserver.StubServer;
 
 import static com.pelvano.easydian.HomeTest.row;
 import static com.pelvano.easydian.SearchTest.tap;
@@ -98,6 +99,7 @@ public class ShopInfoTest {
         assertEquals(View.GONE, info.findViewById(R.id.has_linear).getVisibility());
 
         Intent intent = new Intent().putExtra("shopId", 7L);
+        int calls = StubServer.received("Comment_list");
         Activity all = Robolectric.buildActivity(CommentShopActivity.class, intent).setup().visible().get();
         RecyclerView list = all.findViewById(R.id.comment_list);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 10, 10000);
@@ -105,14 +107,12 @@ public class ShopInfoTest {
         row(list, 9);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 12, 10000);
         assertTrue(AppDriver.text(row(list, 11)).contains("价格实惠。"));
-        int answers = ShadowLog.getLogsForTag("httpManager").size();
-        AppDriver.waitUntil(() -> ShadowLog.getLogsForTag("httpManager").stream().skip(answers)
-                .anyMatch(l -> l.msg.contains("code=-1")), 10000);
-        // Paging has ended: scrolling back to the end asks for nothing more.
+        // The third page answers -1; paging has then ended: scrolling back to the end asks for nothing more.
+        AppDriver.waitUntil(() -> StubServer.received("Comment_list") == calls + 3, 10000);
         row(list, 0);
         row(list, 11);
         AppDriver.waitUntil(() -> true, 200);
-        assertEquals(1, ShadowLog.getLogsForTag("httpManager").stream().skip(answers).filter(l -> l.msg.contains("code=-1")).count());
+        assertEquals(calls + 3, StubServer.received("Comment_list"));
         assertEquals(12, list.getAdapter().getItemCount());
     }
 }

@@ -20,6 +20,7 @@ public class StartTest {
     @Test
     public void loadingCountsDownIntoMainWithItsThreeTabsAndTheShops() throws Exception {
         AppDriver.server();
+        AppDriver.resetStatics();
         AppDriver.grantPermissions();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, new Intent()).setup().get();
         Activity main = AppDriver.next(loading, 6000);

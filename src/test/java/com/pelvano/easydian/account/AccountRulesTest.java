@@ -49,6 +49,7 @@ public class AccountRulesTest {
     @Test
     public void registerScreenRefusesBadInputAndTakesAFreshCaptchaAfterAFailedSmsRequest() throws Exception {
         AppDriver.server();
+        AppDriver.resetStatics();
         String phone = "13900006401";
         Activity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().visible().get();
         refused(reg, R.id.code_btn, "请填写手机号", "");

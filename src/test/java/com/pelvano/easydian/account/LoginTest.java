@@ -37,7 +37,7 @@ public class LoginTest {
     @Test
     public void phoneAndPasswordLogInAndTheMineTabShowsTheUser() throws Exception {
         AppDriver.server();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         ShadowLooper.idleMainLooper();
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());

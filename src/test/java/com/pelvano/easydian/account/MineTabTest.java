@@ -31,7 +31,7 @@ public class MineTabTest {
     public void loggedOutEntriesAskForLoginAndLoggedInOnesOpenTheirScreens() throws Exception {
         AppDriver.server();
         AppDriver.grantPermissions();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         Screens.click(main, R.id.sect_mine);
         View mine = MineFrag.newInstance().rootView;

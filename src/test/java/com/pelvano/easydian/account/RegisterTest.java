@@ -26,7 +26,7 @@ public class RegisterTest {
     @Test
     public void registerThenForgetPasswordEachLogInWithTheNewPassword() throws Exception {
         AppDriver.server();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible();
         String phone = "13900006001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();

@@ -71,6 +71,7 @@ final class Screens {
 
     /** Registers phone with password on the register screen. */
     static void register(String phone, String password) throws Exception {
+        AppDriver.resetStatics();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("isForget", false);
         Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().visible().get();
         smsCode(register, R.id.code_btn, phone);
@@ -89,6 +90,7 @@ final class Screens {
         String token = url.substring(url.lastIndexOf('/') + 1, url.length() - 4);
         type(a, R.id.login_name, phone);
         type(a, R.id.image_number, StubServer.imageCaptchaCode(token));
+        ShadowToast.reset();
         click(a, buttonId);
         AppDriver.waitUntil(() -> "短信发送成功，请注意查看信息！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         String code = StubServer.lastSmsCode(phone);

@@ -27,7 +27,7 @@ public class UnionLoginTest {
     public void unionSignInBindsAPhoneOnceThenLogsStraightIn() throws Exception {
         AppDriver.server();
         AppDriver.grantPermissions();
-        AppDriver.resetFragments();
+        AppDriver.resetStatics();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible().get();
         String phone = "13900006101";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();

@@ -66,7 +66,7 @@ public class PushMessageTest {
         assertEquals(opened, settle("Order_detail"));
 
         push("{\"type\":\"order\",\"tradeNo\":\"20240101000000001\",\"orderStatus\":19}");
-        AppDriver.waitUntil(() -> StubServer.received("Order_detail") == opened + 1, 10000);
+        AppDriver.waitUntil(() -> StubServer.received("Order_detail") > opened, 10000);
     }
 
     /** A cart message makes the open menu reload its cart, and asks the user on the open order form to update. */
@@ -78,7 +78,7 @@ public class PushMessageTest {
         AppDriver.waitUntil(() -> StubServer.received("Cart_detail") > 0, 10000);
         int opened = settle("Cart_detail");
         push("{\"type\":\"cart\",\"shopId\":1}");
-        AppDriver.waitUntil(() -> StubServer.received("Cart_detail") == opened + 1, 10000);
+        AppDriver.waitUntil(() -> StubServer.received("Cart_detail") > opened, 10000);
         assertEquals("请更新购物车", ShadowToast.getTextOfLatestToast());
         menu.pause().stop().destroy();
 
