@@ -64,6 +64,14 @@ public final class AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }
 
+    /** A tap on the view, with the main looper run before and after, as between a user's taps. */
+    public static void tap(View v) {
+        if (v == null) throw new AssertionError("no such view");
+        ShadowLooper.idleMainLooper();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** All visible text under the view. */
     public static String text(View v) {
         StringBuilder sb = new StringBuilder();

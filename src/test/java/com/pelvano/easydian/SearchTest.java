@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import static com.pelvano.easydian.AppDriver.tap;
 import static com.pelvano.easydian.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +44,6 @@ public class SearchTest {
         tap(button);
         assertEquals("取消", button.getText().toString());
         return AppDriver.next(search, 5000);
-    }
-
-    /** A tap, with the main looper run before and after, as between a user's taps. */
-    static void tap(View v) {
-        ShadowLooper.idleMainLooper();
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static List<ShopInfo> results(Activity result) {

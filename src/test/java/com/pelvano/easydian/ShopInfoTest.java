@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 import static com.pelvano.easydian.HomeTest.row;
-import static com.pelvano.easydian.SearchTest.tap;
+import static com.pelvano.easydian.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

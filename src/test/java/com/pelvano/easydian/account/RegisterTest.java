@@ -58,5 +58,6 @@ public class RegisterTest {
         AppDriver.waitUntil(login::isFinishing, 10000);
         assertEquals(phone, PreferenceUtil.readStringValue(login, "userName"));
         assertEquals("xyz789", PreferenceUtil.readStringValue(login, "loginPass"));
+        Screens.stopCountdowns();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.pelvano.easydian.AppDriver;
 import com.pelvano.easydian.R;
+import com.pelvano.easydian.views.TimeButton;
 import com.pelvano.easydian.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
@@ -38,8 +39,7 @@ final class Screens {
     }
 
     static void click(View root, int id) {
-        ShadowLooper.idleMainLooper();
-        root.findViewById(id).performClick();
+        AppDriver.tap(root.findViewById(id));
     }
 
     static void type(Activity a, int id, String text) {
@@ -78,6 +78,7 @@ final class Screens {
         type(register, R.id.login_pass, password);
         click(register, R.id.register);
         AppDriver.waitUntil(register::isFinishing, 10000);
+        stopCountdowns();
     }
 
     /**
@@ -92,10 +93,22 @@ final class Screens {
         type(a, R.id.image_number, StubServer.imageCaptchaCode(token));
         ShadowToast.reset();
         click(a, buttonId);
+        COUNTING.add(a.findViewById(buttonId));
         AppDriver.waitUntil(() -> "短信发送成功，请注意查看信息！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         String code = StubServer.lastSmsCode(phone);
         type(a, R.id.login_code, code);
         return code;
+    }
+
+    private static final java.util.List<TimeButton> COUNTING = new java.util.ArrayList<>();
+
+    /**
+     * Stops the SMS countdowns started by smsCode: a closed screen's timer would otherwise go on
+     * posting to the main looper into the next test (Robolectric does not detach finished screens).
+     */
+    static void stopCountdowns() {
+        for (TimeButton b : COUNTING) b.clearTimer();
+        COUNTING.clear();
     }
 
     private static Object modelOf(Activity a) {

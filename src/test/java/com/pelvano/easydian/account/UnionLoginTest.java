@@ -38,6 +38,7 @@ public class UnionLoginTest {
         Screens.click(bind, R.id.register);
         Screens.result(login, bind);
         AppDriver.waitUntil(login::isFinishing, 10000);
+        Screens.stopCountdowns();
         assertEquals(phone, PreferenceUtil.readStringValue(login, "userName"));
         // The new account takes the nickname of the platform's identity.
         assertEquals("weixin-test-user", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());

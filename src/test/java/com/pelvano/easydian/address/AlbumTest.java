@@ -113,13 +113,13 @@ public class AlbumTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, cell(album, 0, R.id.add_relative).getVisibility());
 
-        Screens.click(cell(album, 1, R.id.site_image));
+        AppDriver.tap(cell(album, 1, R.id.site_image));
         assertTrue(cell(album, 1, R.id.select_image).isSelected());
-        Screens.click(cell(album, 2, R.id.site_image));
+        AppDriver.tap(cell(album, 2, R.id.site_image));
         assertEquals("已选取了1张图片，无法继续添加", ShadowToast.getTextOfLatestToast());
         assertFalse(cell(album, 2, R.id.select_image).isSelected());
 
-        Screens.click(album.findViewById(R.id.header_right));
+        AppDriver.tap(album.findViewById(R.id.header_right));
         assertTrue(album.isFinishing());
         assertEquals(2, shadowOf(album).getResultCode());
         ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("imagePaths");
@@ -132,18 +132,18 @@ public class AlbumTest {
     @Test
     public void multipleChoiceAndTheCamera() throws Exception {
         Activity album = album(5);
-        Screens.click(cell(album, 1, R.id.site_image));
-        Screens.click(cell(album, 2, R.id.site_image));
-        Screens.click(cell(album, 3, R.id.site_image));
-        Screens.click(cell(album, 2, R.id.site_image));
-        Screens.click(album.findViewById(R.id.header_right));
+        AppDriver.tap(cell(album, 1, R.id.site_image));
+        AppDriver.tap(cell(album, 2, R.id.site_image));
+        AppDriver.tap(cell(album, 3, R.id.site_image));
+        AppDriver.tap(cell(album, 2, R.id.site_image));
+        AppDriver.tap(album.findViewById(R.id.header_right));
         ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("imagePaths");
         assertEquals(2, paths.size());
         assertArrayEquals("c".getBytes(), read(paths.get(0)));
         assertArrayEquals("a".getBytes(), read(paths.get(1)));
 
         Activity camera = album(5);
-        Screens.click(cell(camera, 0, R.id.add_relative));
+        AppDriver.tap(cell(camera, 0, R.id.add_relative));
         Intent shot = shadowOf(camera).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent());

@@ -40,14 +40,14 @@ public class ManageAddressTest {
         AppDriver.grantPermissions();
         AppDriver.login();
         Activity mine = Robolectric.buildActivity(MineAddressActivity.class, new Intent()).setup().visible().get();
-        Screens.click(mine.findViewById(R.id.header_right));
+        AppDriver.tap(mine.findViewById(R.id.header_right));
         Intent[] toGroup = new Intent[1];
         Activity group = Screens.open(mine, toGroup);
         assertEquals(AddressGroupActivity.class, group.getClass());
         RecyclerView list = group.findViewById(R.id.address_list);
         Screens.row(list, "张三");
 
-        Screens.click(group.findViewById(R.id.add_linear));
+        AppDriver.tap(group.findViewById(R.id.add_linear));
         Intent[] toEdit = new Intent[1];
         Activity add = Screens.open(group, toEdit);
         assertEquals("添加地址", ((TextView) add.findViewById(R.id.title)).getText().toString());
@@ -55,25 +55,25 @@ public class ManageAddressTest {
         type(add, R.id.user_name, "王五");
         type(add, R.id.user_phone, "13900000009");
         type(add, R.id.user_room, "7幢702");
-        Screens.click(add.findViewById(R.id.submit));
+        AppDriver.tap(add.findViewById(R.id.submit));
         Screens.back(group, toEdit[0], add);
         assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
         View row = Screens.row(list, "王五");
         assertTrue(AppDriver.text(row).contains("示例路1号7幢702"));
 
-        Screens.click(Screens.in(row, R.id.edit));
+        AppDriver.tap(Screens.in(row, R.id.edit));
         Activity edit = Screens.open(group, toEdit);
         assertEquals("修改地址", ((TextView) edit.findViewById(R.id.title)).getText().toString());
         assertEquals("13900000009", ((EditText) edit.findViewById(R.id.user_phone)).getText().toString());
         type(edit, R.id.user_name, "王六");
-        Screens.click(edit.findViewById(R.id.sex_female));
-        Screens.click(edit.findViewById(R.id.submit));
+        AppDriver.tap(edit.findViewById(R.id.sex_female));
+        AppDriver.tap(edit.findViewById(R.id.submit));
         Screens.back(group, toEdit[0], edit);
         assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
         row = Screens.row(list, "王六");
         assertTrue(AppDriver.text(row).contains("女士"));
 
-        Screens.click(Screens.in(row, R.id.delete));
+        AppDriver.tap(Screens.in(row, R.id.delete));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sure).performClick();
         AppDriver.waitUntil(() -> "删除成功.".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -104,13 +104,13 @@ public class ManageAddressTest {
             type(add, R.id.user_name, c[0]);
             type(add, R.id.user_phone, c[1]);
             type(add, R.id.user_room, c[2]);
-            Screens.click(add.findViewById(R.id.submit));
+            AppDriver.tap(add.findViewById(R.id.submit));
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
             assertFalse(add.isFinishing());
         }
         ((TextView) add.findViewById(R.id.user_address)).setText("");
         type(add, R.id.user_room, "1号");
-        Screens.click(add.findViewById(R.id.submit));
+        AppDriver.tap(add.findViewById(R.id.submit));
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getResultIntent());
     }

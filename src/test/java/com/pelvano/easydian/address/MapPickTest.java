@@ -34,7 +34,7 @@ public class MapPickTest {
         AppDriver.grantPermissions();
         AppDriver.login();
         Activity add = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().visible().get();
-        Screens.click(add.findViewById(R.id.user_address));
+        AppDriver.tap(add.findViewById(R.id.user_address));
         Intent[] started = new Intent[1];
         Activity map = Screens.open(add, started);
         assertEquals(MapActivity.class, map.getClass());
@@ -42,7 +42,7 @@ public class MapPickTest {
         assertEquals(28.021994, view.getMap().getCameraPosition().target.latitude, 1e-6);
 
         view.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(28.019870, 120.652410)));
-        Screens.click(map.findViewById(R.id.header_right));
+        AppDriver.tap(map.findViewById(R.id.header_right));
         Screens.back(add, started[0], map);
         assertEquals("人民中路200号", ((TextView) add.findViewById(R.id.user_address)).getText().toString());
     }
@@ -54,7 +54,7 @@ public class MapPickTest {
         AppDriver.login();
         Activity mine = Robolectric.buildActivity(MineAddressActivity.class, new Intent()).setup().visible().get();
         AppDriver.waitUntil(() -> ((TextView) mine.findViewById(R.id.address)).getText().toString().equals("示例路1号"), 10000);
-        Screens.click(mine.findViewById(R.id.search_linear));
+        AppDriver.tap(mine.findViewById(R.id.search_linear));
         Intent[] started = new Intent[1];
         Activity map = Screens.open(mine, started);
 

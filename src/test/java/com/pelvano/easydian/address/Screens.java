@@ -33,12 +33,6 @@ final class Screens {
         AppDriver.waitUntil(() -> true, 0);
     }
 
-    /** A tap, and the main looper runs what it posted (taps come at least a frame apart). */
-    static void click(View v) {
-        v.performClick();
-        AppDriver.waitUntil(() -> true, 0);
-    }
-
     /** The row of the list showing text, once it is there. */
     static View row(RecyclerView list, String text) {
         View[] found = new View[1];

@@ -42,11 +42,11 @@ public class CartTest {
     }
 
     private View spec(String food, String value) {
-        Shop.tap(Shop.find(Shop.row(foods, food), R.id.select_spec));
+        AppDriver.tap(Shop.find(Shop.row(foods, food), R.id.select_spec));
         View spec = Shop.popup();
         RecyclerView values = spec.findViewById(R.id.spec_list);
         AppDriver.waitUntil(() -> Shop.row(values, value) != null, 5000);
-        Shop.tap(Shop.row(values, value));
+        AppDriver.tap(Shop.row(values, value));
         AppDriver.waitUntil(() -> AppDriver.text(spec).contains("已选：" + value), 5000);
         return spec;
     }
@@ -60,7 +60,7 @@ public class CartTest {
         assertTrue(head, head.contains("南塘小厨") && head.contains("招牌菜") && head.contains("另需配送费¥3.0元"));
 
         // a plain food: plus once; the bar counts it and asks for the rest of the minimum
-        Shop.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget)).getChildAt(2));
+        AppDriver.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget)).getChildAt(2));
         waitBar("¥18.0");
         assertTrue(AppDriver.text(bar), AppDriver.text(bar).contains("另需配送费¥3.0元,餐盒费1.0元  还差¥2.0起送"));
         Shop.tap(a, "去结算");
@@ -68,18 +68,18 @@ public class CartTest {
 
         // a food with specs: the big portion, twice
         View spec = spec("红烧肉", "大份");
-        Shop.tap(spec.findViewById(R.id.add_num));
-        Shop.tap(spec.findViewById(R.id.add_num));
-        Shop.tap(spec.findViewById(R.id.add_car));
+        AppDriver.tap(spec.findViewById(R.id.add_num));
+        AppDriver.tap(spec.findViewById(R.id.add_num));
+        AppDriver.tap(spec.findViewById(R.id.add_car));
         waitBar("¥94.0");
         assertEquals("2", ((TextView) Shop.find(Shop.row(foods, "红烧肉"), R.id.buy_count)).getText().toString());
 
         // the cart sheet lists both lines; minus on the fish takes it away here and on the server
-        Shop.tap(bar);
+        AppDriver.tap(bar);
         RecyclerView sheet = a.findViewById(R.id.car_recyclerview);
         AppDriver.waitUntil(() -> AppDriver.text(sheet).contains("大份") && AppDriver.text(sheet).contains("温州鱼丸汤"), 5000);
         View fish = Shop.row((RecyclerView) Shop.find(sheet, R.id.car_list), "温州鱼丸汤");
-        Shop.tap(((AddWidget) Shop.find(fish, R.id.car_addwidget)).getChildAt(0));
+        AppDriver.tap(((AddWidget) Shop.find(fish, R.id.car_addwidget)).getChildAt(0));
         waitBar("¥76.0");
         assertEquals(1, Shop.lines(1).size());
 
@@ -91,7 +91,7 @@ public class CartTest {
 
         // clearing the cart asks first
         Shop.tap(a, "清空购物车");
-        Shop.tap(Shop.popup().findViewById(R.id.sure));
+        AppDriver.tap(Shop.popup().findViewById(R.id.sure));
         waitBar("未选购商品");
         assertEquals(0, Shop.lines(1).size());
     }
@@ -102,18 +102,18 @@ public class CartTest {
         Shop.emptyCart(2);
         menu(2, "¥15.0起送");
         View spec = spec("番茄牛腩饭", "标准");
-        Shop.tap(spec.findViewById(R.id.add_car));
+        AppDriver.tap(spec.findViewById(R.id.add_car));
         assertEquals("请选择购买数量", getTextOfLatestToast());
         spec = spec("番茄牛腩饭", "加饭");
-        Shop.tap(spec.findViewById(R.id.add_num));
-        Shop.tap(spec.findViewById(R.id.add_car));
+        AppDriver.tap(spec.findViewById(R.id.add_num));
+        AppDriver.tap(spec.findViewById(R.id.add_car));
         waitBar("¥30.0");
         assertEquals("加饭", Shop.lines(2).get(0).getAsJsonObject().get("specDesc").getAsString());
 
         spec = spec("番茄牛腩饭", "加饭");
         assertEquals("1", ((TextView) spec.findViewById(R.id.num)).getText().toString());
-        Shop.tap(spec.findViewById(R.id.sub_num));
-        Shop.tap(spec.findViewById(R.id.add_car));
+        AppDriver.tap(spec.findViewById(R.id.sub_num));
+        AppDriver.tap(spec.findViewById(R.id.add_car));
         waitBar("未选购商品");
         assertEquals(0, Shop.lines(2).size());
     }
@@ -135,7 +135,7 @@ public class CartTest {
         Shop.tap(a, "去结算");
         PlaceOrderActivity place = (PlaceOrderActivity) AppDriver.next(a, 5000);
         Shop.waitFor(place, "卤蛋");
-        Shop.tap(place.findViewById(R.id.pay_order));
+        AppDriver.tap(place.findViewById(R.id.pay_order));
         assertEquals("您还未选择外卖地址", getTextOfLatestToast());
         assertEquals(1, Shop.lines(2).size());
     }

@@ -77,7 +77,7 @@ public class OrdersTest {
     }
 
     private Intent tap(Activity main, String s, int button) {
-        Shop.tap(button == 0 ? row(s) : row(s).findViewById(button));
+        AppDriver.tap(button == 0 ? row(s) : row(s).findViewById(button));
         return Shop.started(main);
     }
 
@@ -96,7 +96,7 @@ public class OrdersTest {
             total += Shop.post("Order_myOrders", "pageNo", page).getAsJsonArray("data").size();
         }
 
-        Shop.tap(main.findViewById(R.id.sect_order));
+        AppDriver.tap(main.findViewById(R.id.sect_order));
         list = OrderListFrag.newInstance().getView().findViewById(R.id.order_list);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() >= 10, 10000);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -112,10 +112,10 @@ public class OrdersTest {
         assertEquals(CancelResultActivity.class.getName(), tap(main, "芒果班戟", R.id.black_btn).getComponent().getClassName());
         assertEquals(-10, Shop.status(unpaid));
         assertTrue(tap(main, "双皮奶", R.id.red_btn).getData().toString().startsWith("tel:"));
-        Shop.tap(row("双皮奶").findViewById(R.id.black_btn));
+        AppDriver.tap(row("双皮奶").findViewById(R.id.black_btn));
         AppDriver.waitUntil(() -> AppDriver.text(row("双皮奶")).contains("退款申请中"), 10000);
         assertEquals(-21, Shop.status(paid));
-        Shop.tap(row("红豆沙").findViewById(R.id.red_btn));
+        AppDriver.tap(row("红豆沙").findViewById(R.id.red_btn));
         AppDriver.waitUntil(() -> AppDriver.text(row("红豆沙")).contains("待评价"), 10000);
         assertEquals(35, Shop.status(served));
 
@@ -155,11 +155,11 @@ public class OrdersTest {
                 && text.contains("支付宝") && text.contains("收货地址") && text.contains("¥57.0") && !text.contains("继续点餐"));
         assertEquals("取消订单/联系商家", buttons(a.findViewById(R.id.btn_linear)));
 
-        Shop.tap(a.findViewById(R.id.copy_number));
+        AppDriver.tap(a.findViewById(R.id.copy_number));
         assertEquals(tradeNo, ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals("复制成功.", getTextOfLatestToast());
-        Shop.tap(a.findViewById(R.id.black_btn));
-        Shop.tap(Shop.popup().findViewById(R.id.sure));
+        AppDriver.tap(a.findViewById(R.id.black_btn));
+        AppDriver.tap(Shop.popup().findViewById(R.id.sure));
         Shop.waitFor(a, "退款申请中");
         assertEquals(-21, Shop.status(tradeNo));
     }
@@ -194,7 +194,7 @@ public class OrdersTest {
         Shop.waitFor(a, "继续点餐");
         String text = Shop.screen(a);
         assertTrue(text, text.contains(tradeNo) && text.contains("桌号") && text.contains("T2") && text.contains("到店吃"));
-        Shop.tap(a.findViewById(R.id.buy_again));
+        AppDriver.tap(a.findViewById(R.id.buy_again));
         Intent shop = Shop.started(a);
         assertEquals(ShopGoodsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("3-T2", shop.getStringExtra("qrCodeValue"));
@@ -214,12 +214,12 @@ public class OrdersTest {
         String[] labels = {"再接再厉，加油吧", "满意，还不错", "非常满意，无可挑剔"};
         int[] star = {0, 2, 3};
         for (int i = 0; i < 3; i++) {
-            Shop.tap(stars.getChildAt(star[i]));
+            AppDriver.tap(stars.getChildAt(star[i]));
             assertEquals(labels[i], label.getText().toString());
         }
         RecyclerView tags = a.findViewById(R.id.comment_list);
         AppDriver.waitUntil(() -> Shop.row(tags, "送达超快") != null, 5000);
-        Shop.tap(Shop.row(tags, "送达超快"));
+        AppDriver.tap(Shop.row(tags, "送达超快"));
         EditText text = a.findViewById(R.id.comment_content);
         text.setText("好吃\uD83D\uDE00不贵");
         assertEquals("好吃不贵", text.getText().toString());
@@ -228,7 +228,7 @@ public class OrdersTest {
         // the add tile opens the album, which hands back a picture from the app's files
         RecyclerView images = a.findViewById(R.id.image_list);
         AppDriver.waitUntil(() -> images.getChildCount() == 1, 5000);
-        Shop.tap(images.getChildAt(0));
+        AppDriver.tap(images.getChildAt(0));
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         File picture = new File(a.getFilesDir(), "dish.png");
@@ -241,7 +241,7 @@ public class OrdersTest {
         PhotoManager photos = (PhotoManager) f.get(a);
         AppDriver.waitUntil(() -> !photos.isCompress() && images.getChildCount() == 2, 10000);
 
-        Shop.tap(a.findViewById(R.id.submit_comment));
+        AppDriver.tap(a.findViewById(R.id.submit_comment));
         AppDriver.waitUntil(a::isFinishing, 10000);
         assertEquals("感谢您的评论", getTextOfLatestToast());
         assertEquals(1, shadowOf(a).getResultCode());

@@ -41,7 +41,7 @@ public class PayTest {
     private static Intent payWith(PayChooseActivity pay, String way) {
         RecyclerView ways = Shop.popup().findViewById(R.id.way_list);
         AppDriver.waitUntil(() -> Shop.row(ways, way) != null, 5000);
-        Shop.tap(Shop.row(ways, way));
+        AppDriver.tap(Shop.row(ways, way));
         return Shop.started(pay);
     }
 
@@ -57,8 +57,8 @@ public class PayTest {
     private static Activity cancel(String tradeNo, int... payer) throws Exception {
         PayChooseActivity pay = payScreen(tradeNo);
         Shop.move(tradeNo, payer);
-        Shop.tap(pay.findViewById(R.id.cancel_btn));
-        Shop.tap(Shop.popup().findViewById(R.id.sure));
+        AppDriver.tap(pay.findViewById(R.id.cancel_btn));
+        AppDriver.tap(Shop.popup().findViewById(R.id.sure));
         Activity result = AppDriver.next(pay, 10000);
         assertEquals(CancelResultActivity.class, result.getClass());
         return result;
@@ -74,7 +74,7 @@ public class PayTest {
         String left = ((TextView) pay.findViewById(R.id.count_down)).getText().toString();
         assertTrue(left, left.matches("1[45]:\\d\\d"));
 
-        Shop.tap(pay.findViewById(R.id.submit_pay));
+        AppDriver.tap(pay.findViewById(R.id.submit_pay));
         Intent wechat = payWith(pay, "微信");
         assertEquals("com.tencent.mm", wechat.getPackage());
         assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).endsWith("pay/" + tradeNo));
@@ -82,7 +82,7 @@ public class PayTest {
         // "had trouble paying" shows the help sheet, whose pay button opens the picker again
         doneDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.waitUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("dialog") != null, 5000);
-        Shop.tap(((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+        AppDriver.tap(((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
                 .findViewById(R.id.textView7));
         assertEquals("com.eg.android.AlipayGphone", payWith(pay, "支付宝").getPackage());
 
@@ -106,8 +106,8 @@ public class PayTest {
         assertEquals(-10, Shop.status(unpaid));
         RecyclerView reasons = done.findViewById(R.id.result_list);
         AppDriver.waitUntil(() -> Shop.row(reasons, "地址填写错误") != null, 5000);
-        Shop.tap(Shop.row(reasons, "地址填写错误"));
-        Shop.tap(done.findViewById(R.id.submit_result));
+        AppDriver.tap(Shop.row(reasons, "地址填写错误"));
+        AppDriver.tap(done.findViewById(R.id.submit_result));
         AppDriver.waitUntil(done::isFinishing, 10000);
         assertEquals("感谢您的意见", getTextOfLatestToast());
         assertEquals(1, shadowOf(done).getResultCode());
@@ -117,9 +117,9 @@ public class PayTest {
         text = Shop.screen(refused);
         assertTrue(text, text.contains("取消失败") && text.contains("失败原因：已通知商家，等待商家处理"));
         assertEquals(-21, Shop.status(paid));
-        Shop.tap(refused.findViewById(R.id.red_btn));
+        AppDriver.tap(refused.findViewById(R.id.red_btn));
         assertEquals("tel:0577-88000002", shadowOf(refused).getNextStartedActivity().getData().toString());
-        Shop.tap(refused.findViewById(R.id.submit_result));
+        AppDriver.tap(refused.findViewById(R.id.submit_result));
         assertTrue(refused.isFinishing());
     }
 }

@@ -54,20 +54,20 @@ public class PlaceOrderTest {
         PlaceOrderActivity place = checkout(Shop.open(ShopGoodsActivity.class, "shopId", 2L, "qrCodeValue", ""), "¥22.0");
         AppDriver.waitUntil(() -> Shop.screen(place).contains("鸡腿饭") && Shop.screen(place).contains("￥25"), 10000);
 
-        Shop.tap(place.findViewById(R.id.tvAddressOrTable));
+        AppDriver.tap(place.findViewById(R.id.tvAddressOrTable));
         Intent chooser = shadowOf(place).getNextStartedActivity();
         assertEquals(AddressGroupActivity.class.getName(), chooser.getComponent().getClassName());
         UserAddress address = new Gson().fromJson(Shop.post("Address_list").getAsJsonArray("data").get(0), UserAddress.class);
         shadowOf(place).receiveResult(chooser, 1, new Intent().putExtra("userAddress", address));
         assertTrue(Shop.screen(place).contains(address.getAddress()));
 
-        Shop.tap(place.findViewById(R.id.person_num));
+        AppDriver.tap(place.findViewById(R.id.person_num));
         View nums = Shop.popup();
         ((GridView) nums.findViewById(R.id.num_list)).performItemClick(null, 2, 2);
-        Shop.tap(nums.findViewById(R.id.sure));
+        AppDriver.tap(nums.findViewById(R.id.sure));
         assertTrue(Shop.screen(place).contains("用餐人数3人"));
         ((EditText) place.findViewById(R.id.order_remark)).setText("少放辣");
-        Shop.tap(place.findViewById(R.id.pay_order));
+        AppDriver.tap(place.findViewById(R.id.pay_order));
 
         JsonObject order = paid(place);
         assertEquals(10, order.get("orderStatus").getAsInt());
@@ -90,7 +90,7 @@ public class PlaceOrderTest {
         RecyclerView foods = shop.findViewById(R.id.food_list);
         View bar = shop.findViewById(R.id.car_view);
         AppDriver.waitUntil(() -> Shop.row(foods, "温州鱼丸汤") != null && AppDriver.text(bar).contains("¥32.0"), 10000);
-        Shop.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget)).getChildAt(2));
+        AppDriver.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget)).getChildAt(2));
         PlaceOrderActivity place = checkout(shop, "¥50.0");
         assertTrue(AppDriver.text(bar), !AppDriver.text(bar).contains("配送费") && !AppDriver.text(bar).contains("起送"));
 
@@ -98,7 +98,7 @@ public class PlaceOrderTest {
         String text = Shop.screen(place);
         assertTrue(text, text.contains("139****0081") && text.contains("番茄炒蛋") && text.contains("温州鱼丸汤")
                 && text.contains("用餐人数2人") && text.contains("￥50") && text.contains("下单"));
-        Shop.tap(place.findViewById(R.id.pay_order));
+        AppDriver.tap(place.findViewById(R.id.pay_order));
 
         JsonObject order = paid(place);
         assertEquals(5, order.get("orderCategory").getAsInt());

@@ -158,14 +158,7 @@ final class Shop {
 
     /** Taps the label s on the screen. */
     static void tap(Activity a, String s) {
-        tap(find(a.getWindow().getDecorView(), 0, s));
-    }
-
-    /** Taps v and runs the looper (bound views drop a second tap until then). */
-    static void tap(View v) {
-        if (v == null) throw new AssertionError("no such view");
-        v.performClick();
-        ShadowLooper.idleMainLooper();
+        AppDriver.tap(find(a.getWindow().getDecorView(), 0, s));
     }
 
     static String screen(Activity a) {
