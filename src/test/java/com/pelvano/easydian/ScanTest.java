@@ -1,5 +1,6 @@
 package com.pelvano.easydian;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -9,10 +10,14 @@ import com.pelvano.easydian.fragment.HomeFrag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +26,12 @@ public class ScanTest {
     @Test
     public void aTableCodeOpensTheShopsMenuForTheTableAndAnUnknownOneNothing() throws Exception {
         Activity main = HomeTest.home();
+        // A touch on 扫码 asks for the camera when it is not granted.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AppDriver.touch(HomeTest.view(R.id.top_code));
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        shadowOf(main).getNextStartedActivity(); // the system's permission screen
+
         HomeFrag.newInstance().setCaptureResult("8-C02");
         AppDriver.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
         Intent menu = shadowOf(main).getNextStartedActivity();

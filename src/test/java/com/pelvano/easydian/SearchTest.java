@@ -24,6 +24,7 @@ import java.util.List;
 import static com.pelvano.easydian.AppDriver.tap;
 import static com.pelvano.easydian.HomeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,15 @@ public class SearchTest {
         tap(reopened.findViewById(R.id.clean_btn));
         assertEquals("", history(reopened));
         assertEquals("", history(Robolectric.buildActivity(SearchActivity.class).setup().visible().get()));
+
+        // Blank text is no search: the button stays 取消 and only closes the screen.
+        ((EditText) reopened.findViewById(R.id.search_content)).setText("   ");
+        TextView button = reopened.findViewById(R.id.cancel_btn);
+        assertEquals("取消", button.getText().toString());
+        tap(button);
+        assertTrue(reopened.isFinishing());
+        assertNull(shadowOf(reopened).getNextStartedActivity());
+        assertEquals("", history(reopened));
     }
 
     @Test

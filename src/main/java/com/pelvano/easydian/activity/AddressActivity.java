@@ -53,8 +53,8 @@ public class AddressActivity extends BaseActivity {
     private String longitude;
     private String latitude;
     /**
-     * The toggles set 1 for male and 0 for female. It starts at 1 to match the male view
-     * preselected in init.
+     * The toggles set 1 for male and 0 for female. It starts at 1 when adding; init takes the
+     * edited address's own value.
      */
     private int sex = 1;
 
@@ -93,9 +93,8 @@ public class AddressActivity extends BaseActivity {
         address = (UserAddress) getIntent().getSerializableExtra("userAddress");
         title.setText(address == null ? "添加地址" : "修改地址");
         submit.setText(address == null ? "确认添加" : "确认修改");
-        // Preselected to agree with the initial sex value of 1.
-        sexMale.setSelected(true);
         if (address != null) {
+            sex = address.getSex();
             userName.setText(address.getName());
             userPhone.setText(address.getPhone());
             userAddress.setText(address.getAddress());
@@ -111,6 +110,9 @@ public class AddressActivity extends BaseActivity {
             longitude = PreferenceUtil.readStringValue(this, "longitude");
             latitude = PreferenceUtil.readStringValue(this, "latitude");
         }
+        // Preselected to agree with the sex value: 1 when adding, the address's own when editing.
+        sexMale.setSelected(sex == 1);
+        sexFemale.setSelected(sex == 0);
     }
 
     /**

@@ -123,11 +123,13 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Sticky, so an event posted before register in init is still delivered when registering. It
-     * runs on the main thread because the fetch it starts ends in initView.
+     * Sticky, so an event posted before register in init is still delivered when registering; it
+     * is removed once handled, so a later detail screen does not get it again. It runs on the
+     * main thread because the fetch it starts ends in initView.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // Stops initView from forcing status 1997, so the fetched status is shown.
         mUpdate = false;
         MyOrdersDetailApi();

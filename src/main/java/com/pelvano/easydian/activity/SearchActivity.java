@@ -101,9 +101,9 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The button label is the state: empty text means cancel, anything else means
+                // The button label is the state: blank text means cancel, anything else means
                 // search. onViewClicked branches on this exact text.
-                if (TextUtils.isEmpty(s.toString())) {
+                if (TextUtils.isEmpty(s.toString().trim())) {
                     cancelBtn.setText("取消");
                 } else {
                     cancelBtn.setText("搜索");

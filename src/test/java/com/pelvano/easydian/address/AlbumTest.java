@@ -6,10 +6,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pelvano.easydian.AppDriver;
 import com.pelvano.easydian.R;
@@ -21,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {
     /** The device's pictures, oldest first, as the media store lists them; the last one is gone from disk. */
     static final List<String> PICTURES = new ArrayList<>();
@@ -78,9 +84,13 @@ public class AlbumTest {
     public void pictures() throws Exception {
         PICTURES.clear();
         File dir = Files.createTempDirectory("dcim").toFile();
-        for (String name : new String[]{"a", "b", "c"}) {
-            File f = new File(dir, name + ".jpg");
-            Files.write(f.toPath(), name.getBytes());
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            File f = new File(dir, color + ".jpg");
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             PICTURES.add(f.getPath());
         }
         PICTURES.add(new File(dir, "gone.jpg").getPath());
@@ -112,6 +122,8 @@ public class AlbumTest {
         RecyclerView grid = album.findViewById(R.id.photo_list);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, cell(album, 0, R.id.add_relative).getVisibility());
+        // The pictures show: each cell's image is decoded from its file.
+        AppDriver.waitUntil(() -> ((ImageView) cell(album, 1, R.id.site_image)).getDrawable() != null, 10000);
 
         AppDriver.tap(cell(album, 1, R.id.site_image));
         assertTrue(cell(album, 1, R.id.select_image).isSelected());
@@ -124,7 +136,7 @@ public class AlbumTest {
         assertEquals(2, shadowOf(album).getResultCode());
         ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("imagePaths");
         assertEquals(1, paths.size());
-        assertArrayEquals("c".getBytes(), read(paths.get(0)));
+        assertArrayEquals(read(PICTURES.get(2)), read(paths.get(0)));
         assertEquals(List.of(1), shadowOf(album).getResultIntent().getIntegerArrayListExtra("select"));
     }
 
@@ -139,8 +151,8 @@ public class AlbumTest {
         AppDriver.tap(album.findViewById(R.id.header_right));
         ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("imagePaths");
         assertEquals(2, paths.size());
-        assertArrayEquals("c".getBytes(), read(paths.get(0)));
-        assertArrayEquals("a".getBytes(), read(paths.get(1)));
+        assertArrayEquals(read(PICTURES.get(2)), read(paths.get(0)));
+        assertArrayEquals(read(PICTURES.get(0)), read(paths.get(1)));
 
         Activity camera = album(5);
         AppDriver.tap(cell(camera, 0, R.id.add_relative));

@@ -28,7 +28,7 @@ public class ChooseAddressTest {
         RecyclerView shops = main.findViewById(R.id.shop_list);
         AppDriver.waitUntil(() -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0, 10000);
 
-        main.findViewById(R.id.top_addr).performClick();
+        AppDriver.touch(main.findViewById(R.id.top_addr));
         Intent[] started = new Intent[1];
         Activity mine = Screens.open(main, started);
         assertEquals(MineAddressActivity.class, mine.getClass());

@@ -73,6 +73,16 @@ public class ManageAddressTest {
         row = Screens.row(list, "王六");
         assertTrue(AppDriver.text(row).contains("女士"));
 
+        // Editing it again starts from 女士: changing only the room keeps it.
+        AppDriver.tap(Screens.in(row, R.id.edit));
+        edit = Screens.open(group, toEdit);
+        assertTrue(edit.findViewById(R.id.sex_female).isSelected() && !edit.findViewById(R.id.sex_male).isSelected());
+        type(edit, R.id.user_room, "7幢703");
+        AppDriver.tap(edit.findViewById(R.id.submit));
+        Screens.back(group, toEdit[0], edit);
+        row = Screens.row(list, "7幢703");
+        assertTrue(AppDriver.text(row).contains("女士"));
+
         AppDriver.tap(Screens.in(row, R.id.delete));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sure).performClick();

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.pelvano.easydian.AppDriver;
 import com.pelvano.easydian.R;
 import com.pelvano.easydian.activity.CancelResultActivity;
@@ -18,7 +19,9 @@ import com.pelvano.easydian.entry.Order;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,13 +89,20 @@ public class PayTest {
                 .findViewById(R.id.textView7));
         assertEquals("com.eg.android.AlipayGphone", payWith(pay, "支付宝").getPackage());
 
-        // "done" opens the order's detail; the payer has not paid, so it is still unpaid
+        // An order message that an open detail has handled is not handed to a detail opened later.
+        Shop.open(OrderDetailActivity.class, "tradeNo", "20240101000000001");
+        assertTrue(PushManager.deliver(RuntimeEnvironment.getApplication(), "{\"type\":\"order\",\"orderStatus\":19}".getBytes()));
+        AppDriver.waitUntil(() -> true, 0);
+
+        // "done" opens the order's detail as being updated; the payer has not paid, so it is still unpaid
         doneDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent detail = Shop.started(pay);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(tradeNo, ((Order) detail.getParcelableExtra("order")).getTradeNo());
         assertTrue(pay.isFinishing());
         assertEquals(10, Shop.status(tradeNo));
+        TextView status = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().visible().get().findViewById(R.id.order_status);
+        AppDriver.waitUntil(() -> status.getText().toString().equals("订单更新中..."), 10000);
     }
 
     @Test
