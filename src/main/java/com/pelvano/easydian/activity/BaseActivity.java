@@ -109,8 +109,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void sendUrl(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        // Any value starting with "http", including https, is left unchanged. A failure to open
-        // the link is ignored silently.
+        // Any value starting with "http", including https, is left unchanged.
         if (!url.startsWith("http")) {
             url = "http://" + url;
         }
@@ -118,7 +117,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
-
+            SCToastUtil.showToast(context, "无法打开链接 !");
         }
     }
 
@@ -167,7 +166,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         char[] chl = new char[length];
 
         for (int i1 = 0; i1 < chl.length; i1++) {
-            chl[i1] = ch[r.nextInt(ch.length - 1)];
+            chl[i1] = ch[r.nextInt(ch.length)];
         }
         return new String(chl);
     }

@@ -140,6 +140,10 @@ public class BindPhoneActivity extends BaseActivity {
                     SCToastUtil.showToast(context, "手机号格式错误");
                     return;
                 }
+                if (imageCaptcha == null) {
+                    SCToastUtil.showToast(context, "请点击图片获取验证码");
+                    return;
+                }
                 // Only the length is checked here: 1 to 4 characters pass.
                 if (imageNumber.getText().toString().length() == 0 || imageNumber.getText().toString().length() > 4) {
                     SCToastUtil.showToast(context, "请输入4位有效数字的验证码");

@@ -37,7 +37,6 @@ import com.pelvano.easydian.entry.api.UserInfoApi;
 import com.pelvano.easydian.eyes.Eyes;
 import com.pelvano.easydian.fragment.MineFrag;
 import com.pelvano.easydian.http.HttpManager;
-import com.pelvano.ymhttp.exception.HttpTimeException;
 import com.pelvano.ymhttp.listener.HttpOnNextListener;
 import com.pelvano.ymhttp.utils.PreferenceUtil;
 import com.pelvano.ymhttp.utils.SCToastUtil;
@@ -64,6 +63,7 @@ public class LoginActivity extends BaseActivity {
     int unionSex = 0;
     private UMShareAPI umShareAPI;
     private ProgressDialog pd;
+    private Realm realm;
     private UserInfoDb userInfoDb;
 
     @Bind(R.id.app_logo)
@@ -95,6 +95,7 @@ public class LoginActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         userInfoDb = null;
+        realm.close();
         if (mBindPhoneReceiver != null) {
             unregisterReceiver(mBindPhoneReceiver);
             mBindPhoneReceiver = null;
@@ -110,14 +111,14 @@ public class LoginActivity extends BaseActivity {
     public void init() {
         Eyes.setStatusBarLightMode(this, getResources().getColor(R.color.white));
         loginName.setText(PreferenceUtil.readStringValue(this, "loginName"));
-        loginPass.setText(PreferenceUtil.readStringValue(this, "loginPass"));
         tm = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         //分享
         umShareAPI = UMShareAPI.get(this);
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
         umShareAPI.setShareConfig(config);
-        userInfoDb = new UserInfoDb(Realm.getDefaultInstance());
+        realm = Realm.getDefaultInstance();
+        userInfoDb = new UserInfoDb(realm);
         PreferenceUtil.saveLongValue(context, "userId", 0);
         PreferenceUtil.saveStringValue(context, "sessionId", "");
         userInfoDb.deleteUserInfo(PreferenceUtil.readStringValue(this, "userName"));
@@ -268,18 +269,16 @@ public class LoginActivity extends BaseActivity {
                 PreferenceUtil.saveLongValue(BaseActivity.context, "userId", loginInfo.getId());
                 PreferenceUtil.saveStringValue(BaseActivity.context, "sessionId", loginInfo.getSessionId());
                 PreferenceUtil.saveStringValue(BaseActivity.context, "userName", loginInfo.getUserName());
-                PreferenceUtil.saveStringValue(BaseActivity.context, "loginName", loginName.getText().toString());
-                PreferenceUtil.saveStringValue(BaseActivity.context, "loginPass", loginPass.getText().toString());
+                PreferenceUtil.saveStringValue(BaseActivity.context, "loginName", loginInfo.getUserName());
+                PreferenceUtil.saveStringValue(BaseActivity.context, "loginPass", "");
                 BaseActivity.update();
                 UserInfoApi();
             }
 
             @Override
             public void onError(Throwable e) {
-                if (e instanceof HttpTimeException&&((HttpTimeException) e).getCode()==8){
-                    if (pd != null && pd.isShowing()) {
-                        pd.dismiss();
-                    }
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
                 }
             }
         }, this);
@@ -305,8 +304,8 @@ public class LoginActivity extends BaseActivity {
                 PreferenceUtil.saveLongValue(BaseActivity.context, "userId", loginInfo.getId());
                 PreferenceUtil.saveStringValue(BaseActivity.context, "sessionId", loginInfo.getSessionId());
                 PreferenceUtil.saveStringValue(BaseActivity.context, "userName", loginInfo.getUserName());
-                PreferenceUtil.saveStringValue(BaseActivity.context, "loginName", loginName.getText().toString());
-                PreferenceUtil.saveStringValue(BaseActivity.context, "loginPass", loginPass.getText().toString());
+                PreferenceUtil.saveStringValue(BaseActivity.context, "loginName", loginInfo.getUserName());
+                PreferenceUtil.saveStringValue(BaseActivity.context, "loginPass", "");
                 BaseActivity.update();
                 UserInfoApi();
             }
@@ -343,7 +342,7 @@ public class LoginActivity extends BaseActivity {
                 PreferenceUtil.saveStringValue(BaseActivity.context, "sessionId", loginInfo.getSessionId());
                 PreferenceUtil.saveStringValue(BaseActivity.context, "userName", loginInfo.getUserName());
                 PreferenceUtil.saveStringValue(BaseActivity.context, "loginName", loginName.getText().toString());
-                PreferenceUtil.saveStringValue(BaseActivity.context, "loginPass", loginPass.getText().toString());
+                PreferenceUtil.saveStringValue(BaseActivity.context, "loginPass", passHash(loginPass.getText().toString()));
                 update();
                 UserInfoApi();
             }
@@ -367,6 +366,9 @@ public class LoginActivity extends BaseActivity {
             public void onNext(UserInfo userInfo) {
                 userInfoDb.saveUserInfo(userInfo);
                 MineFrag.newInstance().updateUser();
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 setResult(1);
                 finish();
             }
@@ -390,7 +392,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Describe: 计算字符串的MD5值，返回大写十六进制字符串
      */
-    private String MD5(String s) {
+    private static String MD5(String s) {
         char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6',
                 '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         try {
@@ -417,6 +419,12 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Describe: 本地保存的密码摘要，不存明文，也不同于登录时发送的MD5值~~~~
+     */
+    public static String passHash(String s) {
+        return MD5("easydian:" + MD5(s));
+    }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void getPermissions() {

@@ -63,7 +63,7 @@ public class PasswordActivity extends BaseActivity {
             return false;
         }
         String pass = PreferenceUtil.readStringValue(context,"loginPass");
-        if(!TextUtils.equals(oldPassWord.getText().toString(),pass)){
+        if(!TextUtils.equals(LoginActivity.passHash(oldPassWord.getText().toString()),pass)){
             SCToastUtil.showToast(this,"原密码输入错误");
             return false;
         }
@@ -109,7 +109,7 @@ public class PasswordActivity extends BaseActivity {
             @Override
             public void onNext(Object o) {
                 SCToastUtil.showToast(context,"密码已修改");
-                PreferenceUtil.saveStringValue(context,"loginPass",newPassWord.getText().toString());
+                PreferenceUtil.saveStringValue(context,"loginPass",LoginActivity.passHash(newPassWord.getText().toString()));
                 finish();
             }
         },this);

@@ -142,9 +142,9 @@ public class RegisterActivity extends BaseActivity {
         // init sets this label only in reset mode, so this branch runs only when resetting.
         // Changing that label in init without changing it here silently drops the check.
         if (register.getText().equals("修改密码")) {
-            // Compares against the password stored locally under "loginPass". A missing stored
-            // value never matches, since the password is non-empty by this point.
-            if (TextUtils.equals(loginPass.getText().toString(), PreferenceUtil.readStringValue(this, "loginPass"))) {
+            // Compares its hash against the one stored locally under "loginPass". A missing stored
+            // value never matches, since a hash is never empty.
+            if (TextUtils.equals(LoginActivity.passHash(loginPass.getText().toString()), PreferenceUtil.readStringValue(this, "loginPass"))) {
                 SCToastUtil.showToast(this, "新密码与旧密码相同，不需要修改");
                 return false;
             }
@@ -173,6 +173,10 @@ public class RegisterActivity extends BaseActivity {
                 }
                 if (!loginName.getText().toString().matches(MineApplication.PHONE_NUMBER_REG)) {
                     SCToastUtil.showToast(this, "手机号格式错误");
+                    return;
+                }
+                if (imageCaptcha == null) {
+                    SCToastUtil.showToast(context, "请点击图片获取验证码");
                     return;
                 }
                 // Accepts any input of 1 to 4 characters.

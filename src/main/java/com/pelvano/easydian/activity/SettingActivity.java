@@ -31,6 +31,7 @@ public class SettingActivity extends BaseActivity {
     TextView title;
     @Bind(R.id.version)
     TextView version;
+    private Realm realm;
     private UserInfoDb userInfoDb;
     private UserInfo userInfo;
 
@@ -66,7 +67,8 @@ public class SettingActivity extends BaseActivity {
     public void init() {
         title.setText("设置");
         version.setText(MineApplication.versionName);
-        userInfoDb = new UserInfoDb(Realm.getDefaultInstance());
+        realm = Realm.getDefaultInstance();
+        userInfoDb = new UserInfoDb(realm);
         // userInfo is the stored record for the saved user name. When it is null there is no
         // logged-in user, and the exit row offers to log in again.
         userInfo = userInfoDb.getUserInfo(PreferenceUtil.readStringValue(this, "userName"));
@@ -76,6 +78,7 @@ public class SettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         userInfoDb = null;
+        realm.close();
     }
 
     @OnClick({R.id.about_relative, R.id.link_relative, R.id.modify_relative, R.id.exit_relative})
@@ -139,6 +142,7 @@ public class SettingActivity extends BaseActivity {
         // result, so it reaches the caller too.
         if (requestCode == 2 && resultCode == 1) {
             setResult(1);
+            userInfo = userInfoDb.getUserInfo(PreferenceUtil.readStringValue(this, "userName"));
         }
     }
 

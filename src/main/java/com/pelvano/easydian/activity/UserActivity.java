@@ -46,6 +46,7 @@ public class UserActivity extends BaseActivity {
     ImageView addImage;
     @Bind(R.id.user_name)
     TextView userName;
+    private Realm realm;
     private UserInfoDb userInfoDb;
     private UserInfo userInfo;
     @Bind(R.id.tvPhone)
@@ -82,7 +83,8 @@ public class UserActivity extends BaseActivity {
         title.setText("用户信息");
         // The user record is looked up by the "userName" preference, and the rest of init reads
         // from it.
-        userInfoDb = new UserInfoDb(Realm.getDefaultInstance());
+        realm = Realm.getDefaultInstance();
+        userInfoDb = new UserInfoDb(realm);
         userInfo = userInfoDb.getUserInfo(PreferenceUtil.readStringValue(context, "userName"));
         ViewGroup.LayoutParams layoutParams = addImage.getLayoutParams();
         // The avatar is a square sized from MineApplication.W. For example, W = 1080 gives
@@ -123,6 +125,12 @@ public class UserActivity extends BaseActivity {
     @Override
     public int getLayoutRes() {
         return R.layout.ac_user;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelvano.easydian.AppDriver;
 import com.pelvano.easydian.R;
+import com.pelvano.easydian.activity.BindPhoneActivity;
 import com.pelvano.easydian.activity.LoginActivity;
 import com.pelvano.easydian.activity.PasswordActivity;
 import com.pelvano.easydian.activity.RegisterActivity;
@@ -74,10 +75,23 @@ public class AccountRulesTest {
         Screens.click(reg, R.id.code_btn);
         AppDriver.waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        PreferenceUtil.saveStringValue(reg, "loginPass", "same66");
+        PreferenceUtil.saveStringValue(reg, "loginPass", LoginActivity.passHash("same66"));
         Intent intent = new Intent(reg, RegisterActivity.class).putExtra("isForget", true);
         Activity forget = Robolectric.buildActivity(RegisterActivity.class, intent).setup().visible().get();
         refused(forget, R.id.register, "新密码与旧密码相同，不需要修改", "13800000000", null, "123456", "same66");
+    }
+
+    @Test
+    public void getCodeBeforeTheImageCaptchaArrivesAsksForIt() throws Exception {
+        AppDriver.resetStatics();
+        System.setProperty("easydian.server", "http://127.0.0.1:1/");
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(RegisterActivity.class, BindPhoneActivity.class)) {
+            ShadowToast.reset();
+            Activity a = Robolectric.buildActivity(screen, new Intent()).setup().visible().get();
+            AppDriver.waitUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            refused(a, screen == RegisterActivity.class ? R.id.code_btn : R.id.get_code, "请点击图片获取验证码", "13900006403", "1234");
+        }
+        AppDriver.server();
     }
 
     private static String captcha(Activity a) {
@@ -97,8 +111,20 @@ public class AccountRulesTest {
         Screens.register(phone, "pass66");
         AppDriver.login(phone, "pass66");
 
+        // Only a hash is kept: the screen checks the old password against it and keeps the new one's.
+        Activity change = Robolectric.buildActivity(PasswordActivity.class, new Intent()).setup().visible().get();
+        Screens.type(change, R.id.old_pass_word, "pass67");
+        Screens.click(change, R.id.modify_pass);
+        assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
+        Screens.type(change, R.id.old_pass_word, "pass66");
+        Screens.type(change, R.id.new_pass_word, "new666");
+        Screens.type(change, R.id.re_new_pass_word, "new666");
+        Screens.click(change, R.id.modify_pass);
+        AppDriver.waitUntil(change::isFinishing, 10000);
+        assertEquals(LoginActivity.passHash("new666"), PreferenceUtil.readStringValue(change, "loginPass"));
+
         // The password was changed elsewhere: the screen's own check passes, the server's does not.
-        PreferenceUtil.saveStringValue(RuntimeEnvironment.getApplication(), "loginPass", "old777");
+        PreferenceUtil.saveStringValue(RuntimeEnvironment.getApplication(), "loginPass", LoginActivity.passHash("old777"));
         Activity password = Robolectric.buildActivity(PasswordActivity.class, new Intent()).setup().visible().get();
         Screens.type(password, R.id.old_pass_word, "old777");
         Screens.type(password, R.id.new_pass_word, "new888");
@@ -109,7 +135,7 @@ public class AccountRulesTest {
         Screens.click(password, R.id.modify_pass);
         AppDriver.waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(password.isFinishing());
-        assertEquals("old777", PreferenceUtil.readStringValue(password, "loginPass"));
+        assertEquals(LoginActivity.passHash("old777"), PreferenceUtil.readStringValue(password, "loginPass"));
 
         UserActivity user = Robolectric.buildActivity(UserActivity.class, new Intent()).setup().visible().get();
         rename(user, "  ");

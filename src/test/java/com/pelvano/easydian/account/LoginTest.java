@@ -73,5 +73,9 @@ public class LoginTest {
         assertTrue(String.valueOf(Screens.glideModel(main.findViewById(R.id.mine_logo))).endsWith("user1_430X430.png"));
         // The client id that push handed over went to the server with the login.
         assertEquals(PushManager.getInstance().getClientid(main), StubServer.channelIdOf("13800000000"));
+        // Only a hash of the password is kept, and the next login screen shows no password.
+        assertEquals(LoginActivity.passHash("123456"), PreferenceUtil.readStringValue(login, "loginPass"));
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().visible().get();
+        assertEquals("", ((EditText) login.findViewById(R.id.login_pass)).getText().toString());
     }
 }

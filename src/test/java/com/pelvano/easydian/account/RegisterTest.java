@@ -57,7 +57,7 @@ public class RegisterTest {
         Screens.result(login, forget);
         AppDriver.waitUntil(login::isFinishing, 10000);
         assertEquals(phone, PreferenceUtil.readStringValue(login, "userName"));
-        assertEquals("xyz789", PreferenceUtil.readStringValue(login, "loginPass"));
+        assertEquals(LoginActivity.passHash("xyz789"), PreferenceUtil.readStringValue(login, "loginPass"));
         Screens.stopCountdowns();
     }
 }
