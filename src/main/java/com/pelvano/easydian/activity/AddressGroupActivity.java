@@ -211,6 +211,13 @@ public class AddressGroupActivity extends BaseActivity {
         } else if (requestCode == MineApplication.EDIT_ADDRESS && resultCode == 2) {
             setResult(3);
             UserAddress address = (UserAddress) data.getSerializableExtra("userAddress");
+            // The edit may have moved the address on the map, so its distance is measured again
+            // as the list does.
+            if (!latitude.isEmpty()) {
+                address.setDistance(AMapUtils.calculateLineDistance(
+                        new LatLng(Double.valueOf(address.getLatitude()), Double.valueOf(address.getLongitude())),
+                        new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))) / 1000f);
+            }
             // Result code 2 replaces the row at the index saved by the last child click. That
             // index is set by both delete and edit taps, so it must still point at the row that
             // opened the editor.

@@ -280,17 +280,18 @@ public class CommentOrderActivity extends BaseActivity {
             }
         }, this);
         // Typed text follows the chosen tag after a full-width comma; for example, tag "送达超快" plus
-        // "好" gives "送达超快，好". With no tag, the typed text is sent alone. With neither, content
-        // stays "".
+        // "好" gives "送达超快，好". With no tag, the typed text is sent alone. With neither, "" is
+        // sent. content keeps the tag alone, so a retried post does not repeat the text.
+        String text = content;
         if (!commentContent.getText().toString().isEmpty()) {
-            if (content.isEmpty()) {
-                content = commentContent.getText().toString();
+            if (text.isEmpty()) {
+                text = commentContent.getText().toString();
             } else {
-                content = content + "，" + commentContent.getText().toString();
+                text = text + "，" + commentContent.getText().toString();
             }
         }
         addCommentApi.setTradeNo(tradeNo);
-        addCommentApi.setContent(content);
+        addCommentApi.setContent(text);
         addCommentApi.setShopScore(mRatingCount);
         addCommentApi.setImages(images);
         HttpManager.getInstance().doHttpDeal(addCommentApi);

@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.easydian.R;
 import com.pelvano.easydian.app.MineApplication;
 import com.pelvano.easydian.fragment.MapSearchFrag;
+import com.pelvano.ymhttp.utils.SCToastUtil;
 
 /**
  * Lets the user pick a map point. It finishes with result code 1 and string extras address,
@@ -149,11 +150,15 @@ public class MapActivity extends BaseActivity {
     private void queryPoint(final LatLonPoint lp) {
         // Reverse geocode within a 200 metre radius, using the "autonavi" coordinate type.
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(lp, 200, "autonavi");
-        // Each query replaces the listener. The callback ignores the result code i and finishes on
-        // the first answer.
+        // Each query replaces the listener. A failed search (code i other than 1000, null result)
+        // shows a toast and stays; the first good answer finishes.
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != 1000) {
+                    SCToastUtil.showToast(MapActivity.this, "获取地址失败，请重试");
+                    return;
+                }
                 String province = regeocodeResult.getRegeocodeAddress().getProvince();
                 String city = regeocodeResult.getRegeocodeAddress().getCity();
                 String district=regeocodeResult.getRegeocodeAddress().getDistrict();
@@ -178,16 +183,16 @@ public class MapActivity extends BaseActivity {
     }
 
     /**
-     * Returns the lat/lng under the view's centre: cx = x + width / 2, with integer division. For
-     * example, x 0 and width 1080 give cx 540.
+     * Returns the lat/lng under the view's centre, in the view's own coordinates as the projection
+     * takes them: cx = width / 2, with integer division. For example, width 1080 gives cx 540.
      */
     public LatLng getMapCenterPoint() {
         int left = mMapView.getLeft();
         int top = mMapView.getTop();
         int right = mMapView.getRight();
         int bottom = mMapView.getBottom();
-        int cx = (int) (mMapView.getX() + (right - left) / 2);
-        int cy = (int) (mMapView.getY() + (bottom - top) / 2);
+        int cx = (right - left) / 2;
+        int cy = (bottom - top) / 2;
         Point p = new Point(cx, cy);
         LatLng ll = aMap.getProjection().fromScreenLocation(p);
         return ll;

@@ -104,7 +104,7 @@ public class MineAddressActivity extends BaseActivity {
         headerRight.setText("地址管理");
 
         // The rotating logo spins while a location fix is pending. It stops in the location
-        // callback only when that callback gets a non-null result.
+        // callback when that callback gets a non-null result, or when the permissions are refused.
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
@@ -185,13 +185,14 @@ public class MineAddressActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Each re-locate creates a new location client, because the old one is destroyed after
-            // its first callback.
+            // its first callback; one still waiting for its fix is released here first.
             case R.id.reset_address:
 
                 resetLogo.startAnimation(operatingAnim);
                 address.setText("定位中...");
 
                 //重新定位
+                aMapLocation.destroy();
                 aMapLocation = new AMapLocation(getApplicationContext());
 
                 getPermissions();
@@ -296,6 +297,7 @@ public class MineAddressActivity extends BaseActivity {
 
                         @Override
                         public void noPermission() {
+                            resetLogo.clearAnimation();
                             mHandler.sendEmptyMessage(1);
                         }
                     },
@@ -353,6 +355,10 @@ public class MineAddressActivity extends BaseActivity {
                         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                             @Override
                             public void onPoiSearched(PoiResult poiResult, int i) {
+                                // A failed search (code other than 1000) has no result.
+                                if (i != 1000) {
+                                    return;
+                                }
                                 List<LocationInfo> locationInfos = new ArrayList<>();
 
 
@@ -381,6 +387,7 @@ public class MineAddressActivity extends BaseActivity {
                         Log.e("AmapError","location Error, ErrCode:"
                                 + amapLocation.getErrorCode() + ", errInfo:"
                                 + amapLocation.getErrorInfo());
+                        mHandler.sendEmptyMessage(1);
                     }
                     // Runs for both success and error codes, so one callback ends the client. A
                     // null callback result leaves the client running and the logo spinning.

@@ -24,6 +24,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.easydian.R;
 import com.pelvano.easydian.app.MineApplication;
+import com.pelvano.ymhttp.utils.SCToastUtil;
 
 /**
  * Map picker. The user pans the map, and "确认" reverse-geocodes the map centre and returns result
@@ -94,11 +95,15 @@ public class MyMapActivity extends BaseActivity {
     public void onViewClicked() {
         LatLng latLng = getMapCenterPoint();
 
-        // The listener is replaced on each click. The result arrives asynchronously, and it is not
-        // checked for a null address.
+        // The listener is replaced on each click. The result arrives asynchronously; a failed
+        // search (code other than 1000, null result) shows a toast and stays.
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                if (i != 1000) {
+                    SCToastUtil.showToast(MyMapActivity.this, "获取地址失败，请重试");
+                    return;
+                }
                 String province = result.getRegeocodeAddress().getProvince();
                 String city = result.getRegeocodeAddress().getCity();
                 String district = result.getRegeocodeAddress().getDistrict();
@@ -163,9 +168,9 @@ public class MyMapActivity extends BaseActivity {
     }
 
     /**
-     * The centre is the view's position plus half its size. For example, getX 0, getY 100, width
-     * 1080 and height 1600 give the point (540, 900). The width and height are halved in integer
-     * arithmetic before the addition.
+     * The centre is half the view's size, in the view's own coordinates as the projection takes
+     * them. For example, width 1080 and height 1600 give the point (540, 800), wherever the view
+     * sits in its parent. The width and height are halved in integer arithmetic.
      */
     public LatLng getMapCenterPoint() {
         int left = mMapView.getLeft();
@@ -173,8 +178,8 @@ public class MyMapActivity extends BaseActivity {
         int right = mMapView.getRight();
         int bottom = mMapView.getBottom();
         // 获得屏幕point
-        int x = (int) (mMapView.getX() + (right - left) / 2);
-        int y = (int) (mMapView.getY() + (bottom - top) / 2);
+        int x = (right - left) / 2;
+        int y = (bottom - top) / 2;
         Point centerPoint = new Point(x, y);
         // 将屏幕坐标转换为地图坐标
         LatLng centerLatlng = aMap.getProjection().fromScreenLocation(centerPoint);

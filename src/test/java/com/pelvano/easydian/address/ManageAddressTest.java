@@ -125,7 +125,7 @@ public class ManageAddressTest {
         assertNull(shadowOf(add).getResultIntent());
     }
 
-    /** Choosing for an order: an address beyond the shop's send scope is greyed and cannot be chosen. */
+    /** Choosing for an order: an address beyond the shop's send scope is greyed and cannot be chosen; moved into it by an edit, it can. */
     @Test
     public void anAddressOutOfTheSendScopeIsMarkedAndRefused() throws Exception {
         AppDriver.login();
@@ -138,5 +138,16 @@ public class ManageAddressTest {
         row.performClick();
         assertEquals("已超出商家配送范围，请重新选择配送地址", ShadowToast.getTextOfLatestToast());
         assertFalse(group.isFinishing());
+
+        // the editor hands back the address moved on the map beside the shop
+        AppDriver.tap(Screens.in(row, R.id.edit));
+        Intent edit = shadowOf(group).getNextStartedActivity();
+        UserAddress moved = (UserAddress) edit.getSerializableExtra("userAddress");
+        moved.setLatitude("28.011000");
+        moved.setLongitude("120.657000");
+        shadowOf(group).receiveResult(edit, 2, new Intent().putExtra("userAddress", moved));
+        Screens.row(group.findViewById(R.id.address_list), "张三").performClick();
+        assertTrue(group.isFinishing());
+        assertEquals(1, shadowOf(group).getResultCode());
     }
 }

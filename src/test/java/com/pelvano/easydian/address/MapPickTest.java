@@ -2,6 +2,7 @@ package com.pelvano.easydian.address;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +15,18 @@ import com.pelvano.easydian.R;
 import com.pelvano.easydian.activity.AddressActivity;
 import com.pelvano.easydian.activity.MapActivity;
 import com.pelvano.easydian.activity.MineAddressActivity;
+import com.pelvano.easydian.activity.MyMapActivity;
 import com.pelvano.easydian.entry.UserAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +50,34 @@ public class MapPickTest {
         AppDriver.tap(map.findViewById(R.id.header_right));
         Screens.back(add, started[0], map);
         assertEquals("人民中路200号", ((TextView) add.findViewById(R.id.user_address)).getText().toString());
+    }
+
+    /** With the map services failing (no network), the nearby list stays empty and confirming a map shows a toast. */
+    @Test
+    public void failedMapSearchesLeaveTheScreensUp() throws Exception {
+        AppDriver.grantPermissions();
+        AppDriver.login();
+        System.setProperty("easydian.amap.code", "1804");
+        try {
+            Activity mine = Robolectric.buildActivity(MineAddressActivity.class, new Intent()).setup().visible().get();
+            AppDriver.waitUntil(() -> ((TextView) mine.findViewById(R.id.address)).getText().toString().equals("示例路1号"), 10000);
+            assertEquals(0, ((RecyclerView) mine.findViewById(R.id.nearby_list)).getAdapter().getItemCount());
+            AppDriver.tap(mine.findViewById(R.id.search_linear));
+            Activity map = Screens.open(mine, new Intent[1]);
+            AppDriver.tap(map.findViewById(R.id.header_right));
+            assertEquals("获取地址失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(map.isFinishing());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMapActivity.class)
+                    .putExtra("latitude", "28.021994").putExtra("longitude", "120.641956");
+            Activity myMap = Robolectric.buildActivity(MyMapActivity.class, intent).setup().visible().get();
+            ShadowToast.reset();
+            AppDriver.tap(myMap.findViewById(R.id.header_layout));
+            assertEquals("获取地址失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(myMap.isFinishing());
+        } finally {
+            System.clearProperty("easydian.amap.code");
+        }
     }
 
     /** Typed text shows the matching places; a tapped tip goes back through the choosing screen as the address. */

@@ -202,6 +202,27 @@ public class OrdersTest {
     }
 
     @Test
+    public void aCommentRetriedAfterAFailedPostSendsItsTextOnce() throws Exception {
+        AppDriver.login();
+        String tradeNo = Shop.order(2, 202, 1);
+        Shop.move(tradeNo, 1, 2, 3);
+        Shop.post("Order_confirmOrder", "tradeNo", tradeNo);
+        CommentOrderActivity a = Shop.open(CommentOrderActivity.class, "tradeNo", tradeNo);
+        ((EditText) a.findViewById(R.id.comment_content)).setText("鱼丸很鲜");
+        System.setProperty("easydian.server", "http://127.0.0.1:1/");
+        try {
+            AppDriver.tap(a.findViewById(R.id.submit_comment));
+            AppDriver.waitUntil(() -> "网络连接失败，请稍后重试".equals(getTextOfLatestToast()), 10000);
+        } finally {
+            AppDriver.server();
+        }
+        AppDriver.tap(a.findViewById(R.id.submit_comment));
+        AppDriver.waitUntil(a::isFinishing, 10000);
+        JsonObject posted = Shop.post("Comment_list", "shopId", 2, "pageNo", 1).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("鱼丸很鲜", posted.get("content").getAsString());
+    }
+
+    @Test
     public void commentWithStarsTagTextAndAPhotoShowsAmongTheShopsComments() throws Exception {
         AppDriver.grantPermissions();
         AppDriver.login();

@@ -10,7 +10,8 @@ import com.amap.api.Places;
 
 /**
  * Reverse geocoding: the address of the place nearest to the point, posted on the main looper
- * with code 1000.
+ * with code 1000. The system property easydian.amap.code, when set, is the code answered instead,
+ * with a null result, as a failed search (e.g. 1804, no network) answers.
  */
 public class GeocodeSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -25,6 +26,7 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
+        final int code = Integer.getInteger("easydian.amap.code", 1000);
         Places.Place p = Places.nearest(query.point.getLatitude(), query.point.getLongitude());
         final RegeocodeResult result = new RegeocodeResult(
                 new RegeocodeAddress(p.fullAddress(), p.province, p.city, p.district));
@@ -32,7 +34,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onRegeocodeSearched(result, 1000);
+                    l.onRegeocodeSearched(code == 1000 ? result : null, code);
                 }
             }
         });

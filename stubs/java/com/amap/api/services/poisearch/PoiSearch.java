@@ -16,7 +16,9 @@ import java.util.List;
 /**
  * Finds the places whose name contains the keyword (an empty keyword matches all) and, with a
  * bound, lie within its radius, nearest to the bound's centre first; at most one page. The answer
- * is posted on the main looper with code 1000.
+ * is posted on the main looper with code 1000. The system property easydian.amap.code, when set,
+ * is the code answered instead, with a null result, as a failed search (e.g. 1804, no network)
+ * answers.
  */
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,6 +40,7 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final OnPoiSearchListener l = listener;
+        final int code = Integer.getInteger("easydian.amap.code", 1000);
         List<Places.Place> found = new ArrayList<>();
         for (Places.Place p : Places.all()) {
             if (p.name.contains(query.keyword) && (bound == null
@@ -56,7 +59,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onPoiSearched(new PoiResult(pois), 1000);
+                    l.onPoiSearched(code == 1000 ? new PoiResult(pois) : null, code);
                 }
             }
         });
