@@ -40,10 +40,11 @@ public class MineFrag extends BaseFragment {
 
     private UserInfo userInfo;
     private UserInfoDb userInfoDb;
+    private Realm realm;
 
     /**
      * Returns the same instance on every call after the first; a new one is made only while the
-     * static field is null.
+     * static field is null, as it is again once that instance is destroyed.
      */
     public static MineFrag newInstance() {
         if (fragment == null)
@@ -67,6 +68,11 @@ public class MineFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragment == this)
+            fragment = null;
+        if (realm != null)
+            realm.close();
+        realm = null;
         userInfoDb = null;
     }
 
@@ -82,8 +88,9 @@ public class MineFrag extends BaseFragment {
     }
 
     public void updateUser() {
-        // A new UserInfoDb is built on each call because onDestroy drops the previous one.
-        userInfoDb = new UserInfoDb(Realm.getDefaultInstance());
+        // One UserInfoDb is kept until onDestroy closes its Realm; a call after that opens another.
+        if (userInfoDb == null)
+            userInfoDb = new UserInfoDb(realm = Realm.getDefaultInstance());
         if (userInfoDb == null)
             return;
         // A null result is treated as logged out; isLogin and the header texts below all rely on

@@ -55,12 +55,17 @@ public class OrderFrag extends BaseFragment {
     public OrderFrag() {
     }
     /**
-     * Returns the same instance on every call after the first.
+     * Returns the same instance on every call after the first, until that instance is destroyed.
      */
     public static OrderFrag newInstance() {
         if (fragment == null)
             fragment = new OrderFrag();
         return fragment;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) fragment = null;
     }
     @Override
     public void onResume() {
@@ -144,6 +149,7 @@ public class OrderFrag extends BaseFragment {
 
     @OnClick(R.id.text_input_password_toggle)
     public void onViewClicked() {
+        if (order == null) return;
         if (order.getOrderStatus() == 19) TestApi(2);
         else if(order.getOrderStatus() == 20) TestApi(3);
 
@@ -161,20 +167,22 @@ public class OrderFrag extends BaseFragment {
         HttpManager.getInstance().doHttpDeal(testApi);
     }
     public void updateOrderList() {
-        // isFirst is cleared on every call, so only the first call loads; later loads come from
-        // refresh or load-more.
-        if (isFirst)MyOrdersApi();isFirst=false;
+        // isFirst is cleared once a call finds the adapter built, so only the first such call
+        // loads; later loads come from refresh or load-more.
+        if (isFirst)MyOrdersApi();if (adapter != null)isFirst=false;
     }
 
     private void MyOrdersApi() {
         // Before init there is no adapter to fill, so nothing is requested.
         if (adapter == null)
             return;
+        // The page asked for, not pageNo when the reply comes, decides replace or append.
+        final int page = pageNo;
         MyOrdersApi myOrdersApi =
                 new MyOrdersApi(new HttpOnNextListener<List<Order>>() {
                     @Override
                     public void onNext(List<Order> orderList) {
-                        if (pageNo == 1){
+                        if (page == 1){
                             adapter.setNewData(orderList);
                         }else {
                             adapter.addData(orderList);
@@ -182,10 +190,13 @@ public class OrderFrag extends BaseFragment {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Only an HttpTimeException with code -1 ends load-more; other errors
-                        // leave it waiting.
+                        // An HttpTimeException with code -1 ends load-more; any other error takes
+                        // the failed page back and reopens load-more to ask for it again.
                         if (e instanceof HttpTimeException && ((HttpTimeException) e).getCode() == -1) {
                             adapter.loadComplete();
+                        } else if (page > 1 && page == pageNo) {
+                            pageNo--;
+                            adapter.openLoadMore(7);
                         }
                     }
                 }, activity);

@@ -54,14 +54,22 @@ public class OrderListFrag extends BaseFragment {
     private Order order;
 
     /**
-     * Always hands back one shared instance, so pageNo, isFirst and the adapter state carry over
-     * between calls.
+     * Hands back one shared instance until it is destroyed, so pageNo, isFirst and the adapter
+     * state carry over between calls.
      */
     public static OrderListFrag newInstance() {
         if (fragment == null) {
             fragment = new OrderListFrag();
         }
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
@@ -178,7 +186,10 @@ public class OrderListFrag extends BaseFragment {
     @OnClick(R.id.title)
     public void onViewClicked() {
         // Debug only. It acts on the last tapped order: status 19 sends test type 2, status 20
-        // sends type 3, and any other status sends nothing.
+        // sends type 3, and any other status, or no order tapped yet, sends nothing.
+        if (order == null) {
+            return;
+        }
         if (order.getOrderStatus()==19){//调试用
             TestApi(2);
         }else if (order.getOrderStatus()==20){
@@ -203,15 +214,17 @@ public class OrderListFrag extends BaseFragment {
     public boolean isFirst = true;
 
     /**
-     * Only the first call loads. isFirst then stays false for the life of the shared instance, so
-     * later calls do nothing.
+     * Only the first call once init has built the adapter loads. isFirst then stays false, so
+     * later calls do nothing until a caller sets it again.
      */
     public void updateOrderList() {
         if (isFirst) {
             MyOrdersApi();
         }
 
-        isFirst = false;
+        if (adapter != null) {
+            isFirst = false;
+        }
     }
 
     /**
@@ -224,11 +237,13 @@ public class OrderListFrag extends BaseFragment {
             return;
         }
 
+        // The page this request asks for, since pageNo may change before the reply comes.
+        final int page = pageNo;
         MyOrdersApi myOrdersApi = new MyOrdersApi(new HttpOnNextListener<List<Order>>() {
             @Override
             public void onNext(List<Order> orderS) {
                 // Page 1 replaces the rows; any later page is appended.
-                if (pageNo == 1) {
+                if (page == 1) {
                     OrderListFrag.this.adapter.setNewData(orderS);
                 } else {
                     OrderListFrag.this.adapter.addData(orderS);
@@ -237,9 +252,13 @@ public class OrderListFrag extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Only code -1 ends the load-more state. Other errors leave it as it is.
+                // Code -1 ends the load-more state. Any other error takes the failed page back and
+                // reopens load-more, so the page is asked for again.
                 if (e instanceof HttpTimeException && ((HttpTimeException) e).getCode() == -1) {
                     adapter.loadComplete();
+                } else if (page > 1 && page == pageNo) {
+                    pageNo -= 1;
+                    adapter.openLoadMore(7);
                 }
             }
         }, activity);

@@ -19,20 +19,25 @@ import com.pelvano.easydian.activity.AlbumActivity;
 import com.pelvano.easydian.activity.CancelResultActivity;
 import com.pelvano.easydian.activity.CommentOrderActivity;
 import com.pelvano.easydian.activity.CommentShopActivity;
+import com.pelvano.easydian.activity.MainActivity;
 import com.pelvano.easydian.activity.OrderDetailActivity;
 import com.pelvano.easydian.activity.PayChooseActivity;
 import com.pelvano.easydian.activity.ShopGoodsActivity;
 import com.pelvano.easydian.entry.Order;
 import com.pelvano.easydian.fragment.HomeFrag;
 import com.pelvano.easydian.fragment.OrderButton;
+import com.pelvano.easydian.fragment.OrderFrag;
 import com.pelvano.easydian.fragment.OrderListFrag;
+import com.pelvano.easydian.http.HttpManager;
 import com.pelvano.easydian.utils.uploadImage.PhotoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +51,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -128,6 +134,49 @@ public class OrdersTest {
         Intent detail = tap(main, "柠檬水", 0);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(done, ((Order) detail.getParcelableExtra("order")).getTradeNo());
+    }
+
+    @Test
+    public void listsLoadWhenAskedEarlyRetryAFailedPageIgnoreTitleTapsAndGoWithTheirScreen() throws Exception {
+        AppDriver.login();
+        for (int i = 0; i < 11; i++) Shop.order(2, 204, 1);
+        int total = 0;
+        for (int page = 1; Shop.post("Order_myOrders", "pageNo", page).get("code").getAsInt() == 1; page++) {
+            total += Shop.post("Order_myOrders", "pageNo", page).getAsJsonArray("data").size();
+        }
+        int all = total;
+        // asked for before the main screen has built the list, as after placing an order
+        AppDriver.resetStatics();
+        OrderListFrag.newInstance().updateOrderList();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible();
+        AppDriver.tap(c.get().findViewById(R.id.sect_order));
+        OrderListFrag orderList = OrderListFrag.newInstance();
+        list = orderList.getView().findViewById(R.id.order_list);
+        AppDriver.waitUntil(() -> orders().size() >= 10, 10000);
+        AppDriver.tap(orderList.getView().findViewById(R.id.title));
+
+        OrderFrag frag = OrderFrag.newInstance();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        AppDriver.tap(frag.getView().findViewById(R.id.text_input_password_toggle));
+        list = frag.getView().findViewById(R.id.old_pass_word);
+        frag.updateOrderList();
+        AppDriver.waitUntil(() -> orders().size() == 10, 10000);
+        // page 2 fails on a dead server once the list (hidden in its layout) shows its last row, and is
+        // asked for again when that row shows again
+        System.setProperty(HttpManager.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        frag.getView().findViewById(R.id.submit_comment).setVisibility(View.VISIBLE);
+        list.scrollToPosition(9);
+        AppDriver.waitUntil(() -> "网络连接失败，请稍后重试".equals(getTextOfLatestToast()), 10000);
+        AppDriver.server();
+        AppDriver.waitUntil(() -> {
+            list.scrollToPosition(orders().size() - 1);
+            list.getAdapter().notifyItemChanged(orders().size() - 1);
+            return orders().size() == all;
+        }, 10000);
+
+        c.pause().stop().destroy();
+        assertNotSame(orderList, OrderListFrag.newInstance());
+        assertNotSame(frag, OrderFrag.newInstance());
     }
 
     @Test
