@@ -100,6 +100,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aBlankKeyWithNoCategoryListsTheShops() throws Exception {
+        // e.g. a blank key kept in the search history from before blank searches were refused
+        AppDriver.server();
+        Intent intent = new Intent().putExtra("keyName", "");
+        Activity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
+        assertEquals("", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        AppDriver.waitUntil(() -> results(result).size() > 0, 10000);
+    }
+
+    @Test
     public void aSearchWithNoMatchShowsTheNoShopText() throws Exception {
         AppDriver.server();
         Intent intent = new Intent().putExtra("keyName", "寿司");

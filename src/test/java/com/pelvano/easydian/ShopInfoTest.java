@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -104,7 +105,12 @@ public class ShopInfoTest {
         RecyclerView list = all.findViewById(R.id.comment_list);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 10, 10000);
         assertTrue(AppDriver.text(row(list, 0)).contains("水果很新鲜。"));
+        // The second page fails on the network; the next scroll to the end asks for it again.
+        System.setProperty("easydian.server", "http://127.0.0.1:1/");
         row(list, 9);
+        AppDriver.waitUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppDriver.server();
+        for (int i = 0; i < 10; i++) row(list, i);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 12, 10000);
         assertTrue(AppDriver.text(row(list, 11)).contains("价格实惠。"));
         // The third page answers -1; paging has then ended: scrolling back to the end asks for nothing more.

@@ -66,7 +66,7 @@ public class CommentShopActivity extends BaseActivity {
 
 
     /**
-     * Starts at 1 and only grows. Each load-more request asks for the next page.
+     * Starts at 1. Each load-more request asks for the next page; a failed one steps it back.
      */
     private int pageNo = 1;
 
@@ -110,12 +110,18 @@ public class CommentShopActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Only an HttpTimeException with code -1 ends load-more here. Other errors leave
-                // the adapter as it was.
+                // An HttpTimeException with code -1 ends load-more here. Any other failure of a
+                // later page steps pageNo back and opens load-more again, so the next scroll to the
+                // end asks for the same page.
                 if ((e instanceof HttpTimeException)) {
                     if (((HttpTimeException) e).getCode() == -1) {
                         adapter.loadComplete();
+                        return;
                     }
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                    adapter.openLoadMore(7);
                 }
             }
         }, this);

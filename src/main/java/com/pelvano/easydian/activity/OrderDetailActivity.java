@@ -335,8 +335,10 @@ public class OrderDetailActivity extends BaseActivity {
         }
         TextView tvContent = (TextView) findViewById(R.id.tvContent);
         if (order.getOrderStatus() == 1997) {
-            // Set only for 1997. Otherwise the layout's own text stays.
+            // The delay hint shows only for 1997; any other status clears it.
             tvContent.setText("订单会有一分钟左右延迟，请耐心等待~");
+        } else {
+            tvContent.setText("");
         }
         OrderButton.matchingStatus(blackBtn, redBtn, order);
         shopName.setText(order.getShopName());
@@ -413,6 +415,8 @@ public class OrderDetailActivity extends BaseActivity {
         Order_applyBack Order_applyBackApi = new Order_applyBack(new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
+                // Tells the caller the order changed before the screen refreshes.
+                setResult(1);
                 MyOrdersDetailApi();
             }
         }, this);

@@ -46,6 +46,7 @@ public class PayChooseActivity extends BaseActivity implements PaymentProcessDia
     private int wayIndex = 0;
 
     private PayWayPW mPayWayPW;
+    private CountDownTimer timer; // 倒计时，界面销毁时取消
 
     /**
      * @param context 上下文
@@ -120,7 +121,7 @@ public class PayChooseActivity extends BaseActivity implements PaymentProcessDia
                 .into(shopLogo);
         shopName.setText(order.getShopName());
         orderCategory.setText(order.getOrderCategory()==3?"外卖":"到店吃");
-        new CountDownTimer(order.getCloseStamp(), 1000) {
+        timer = new CountDownTimer(order.getCloseStamp(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long day = millisUntilFinished / (24 * 60 * 60 * 1000);
@@ -182,6 +183,7 @@ public class PayChooseActivity extends BaseActivity implements PaymentProcessDia
         CancelOrderApi api = new CancelOrderApi(new HttpOnNextListener<String>() {
             @Override
             public void onNext(String result) {
+                setResult(1);
                 finish();
                 if(null== result || result.isEmpty()){
                     CancelResultActivity.forIntent(PayChooseActivity.this,true,order.getTradeNo(),order.getShopTel(),result);
@@ -258,6 +260,7 @@ public class PayChooseActivity extends BaseActivity implements PaymentProcessDia
     protected void onDestroy() {
         super.onDestroy();
         if(null!=mPayWayPW)mPayWayPW.dismiss();
+        if(null!=timer)timer.cancel();
     }
 
     @Override

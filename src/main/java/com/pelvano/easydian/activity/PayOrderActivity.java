@@ -53,6 +53,7 @@ public class PayOrderActivity extends BaseActivity implements PaymentProcessDial
     private int wayIndex = 0;
     private Order order;
     private PayWayPW mPayWayPW;
+    private CountDownTimer timer;
 
 
     /**
@@ -142,8 +143,8 @@ public class PayOrderActivity extends BaseActivity implements PaymentProcessDial
         shopName.setText(order.getShopName());
         orderCategory.setText(order.getOrderCategory() == 3 ? "外卖" : "到店吃");
         // The timer runs from the order's close stamp. When it reaches zero the screen closes with
-        // result 1.
-        new CountDownTimer(order.getCloseStamp(), 1000) {
+        // result 1; it is cancelled in onDestroy if the screen goes first.
+        timer = new CountDownTimer(order.getCloseStamp(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Example: 125000 ms left gives day 0, hour 0, min 2, s 5, shown as "02:05".
@@ -268,8 +269,11 @@ public class PayOrderActivity extends BaseActivity implements PaymentProcessDial
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The picker is dismissed here so its popup window does not outlive the activity.
+        // The picker is dismissed and the countdown cancelled here so neither outlives the
+        // activity.
         if (mPayWayPW != null)
             mPayWayPW.dismiss();
+        if (timer != null)
+            timer.cancel();
     }
 }

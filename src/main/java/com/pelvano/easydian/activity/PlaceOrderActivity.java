@@ -42,10 +42,12 @@ import com.pelvano.ymhttp.utils.SCToastUtil;
 import com.pelvano.ymhttp.views.MyRecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -221,14 +223,14 @@ public class PlaceOrderActivity extends BaseActivity {
             case R.id.shop_name:
                 finish();
                 break;
-            // setType writes the address prompt synchronously. The address request answers later
-            // and can overwrite that prompt with the nearest address.
+            // setType writes the held address, or the prompt when there is none. The address
+            // request answers later and fills the prompt with the nearest address.
             case R.id.tvTakeOutFood:
                 orderType=3;
                 llDeliveryMoney.setVisibility(View.VISIBLE);
                 deliveryLinear.setVisibility(View.VISIBLE);
                 payOrder.setText("去支付");
-                setType("选择外卖地址");
+                setType(userAddress == null ? "选择外卖地址" : userAddress.getAddress() + " " + userAddress.getDoorNum());
                 MyAddressListApi();
                 break;
             // The address line stays blank until updateUI writes the table number.
@@ -261,9 +263,10 @@ public class PlaceOrderActivity extends BaseActivity {
             case R.id.pay_order:
                 if (check()) SubOrderApi();
                 break;
-            // mCart is kept once loaded, so this recomputes from the held cart or fetches the
-            // table name. It does not reload the cart.
+            // The held cart is dropped, so the cart is fetched again with the changes made
+            // elsewhere.
             case R.id.update_car:
+                mCart = null;
                 CartDetailApi();
                 break;
         }
@@ -290,9 +293,9 @@ public class PlaceOrderActivity extends BaseActivity {
                             return (int) (o1.getDistance()-o2.getDistance());
                         }
                     });
-                    // sendScope is compared as kilometres: sendScope 3 allows up to 3000 m. If
-                    // nothing is in range, userAddress keeps its previous value.
-                    if(!data.isEmpty() && data.get(0).getDistance()<sendScope*1000){
+                    // sendScope is compared as kilometres: sendScope 3 allows up to 3000 m. An
+                    // address already held, e.g. picked by hand, is kept.
+                    if(userAddress == null && !data.isEmpty() && data.get(0).getDistance()<sendScope*1000){
                         userAddress = data.get(0);
                         tvAddressOrTable.setText(userAddress.getAddress() + " " + userAddress.getDoorNum());
                         tvAddressOrTable.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.white_arrow, 0);
@@ -325,7 +328,8 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
     /**
-     * The cart is requested only once and kept in mCart. The QR value is sent only in eat-in mode.
+     * The cart is requested when mCart is empty and then kept; update_car empties it. The QR value
+     * is sent only in eat-in mode.
      * A held cart in eat-in mode with no table name first goes through toContinue().
      */
     private void CartDetailApi() {
@@ -432,8 +436,9 @@ public class PlaceOrderActivity extends BaseActivity {
         api.setShopId(shopId);
         api.setQrCodeValue(orderType == 3 ? "" : qrCodeValue);
         api.setUserAddressId(orderType == 3 ? userAddress.getUserAddressId() : 0);
-        // Sends the same two-decimal rounding of payMoney that is shown in payPrice.
-        api.setPayMoney(Double.valueOf(new DecimalFormat("#.##").format(payMoney)));
+        // Sends the same two-decimal rounding of payMoney that is shown in payPrice, formatted with
+        // a '.' separator whatever the locale, so Double.valueOf can read it.
+        api.setPayMoney(Double.valueOf(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(payMoney)));
         api.setProductData(productData);
         api.setOrderCategory(orderType);
         api.setMealsNum(mealsNum);
@@ -468,8 +473,8 @@ public class PlaceOrderActivity extends BaseActivity {
 
     private UpdateCartReReceiver updateCartReReceiver;
     /**
-     * On an "updateCart" broadcast this only shows a toast. The cart is recomputed only when the
-     * user taps update_car.
+     * On an "updateCart" broadcast this only shows a toast. The cart is fetched again only when
+     * the user taps update_car.
      */
     private class UpdateCartReReceiver extends BroadcastReceiver {
 

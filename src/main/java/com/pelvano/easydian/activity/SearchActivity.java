@@ -47,6 +47,7 @@ public class SearchActivity extends BaseActivity {
     private SearchAdapter historyAdapter;
     private SearchAdapter hotAdapter;
     private SearchKeyDb searchKeyDb;
+    private Realm realm;
 
     public static void forIntent(RxAppCompatActivity context) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -71,6 +72,7 @@ public class SearchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         searchKeyDb = null;
+        realm.close();
     }
 
     @Override
@@ -87,7 +89,8 @@ public class SearchActivity extends BaseActivity {
 
         // History lives in the default Realm. It is read at start and reloaded after each save or
         // clear.
-        searchKeyDb = new SearchKeyDb(Realm.getDefaultInstance());
+        realm = Realm.getDefaultInstance();
+        searchKeyDb = new SearchKeyDb(realm);
 
         searchContent.addTextChangedListener(new TextWatcher() {
             @Override

@@ -78,8 +78,9 @@ public class SearchResultActivity extends BaseActivity {
     public void init() {
         keyName = getIntent().getStringExtra("keyName");
         shopType = (ShopType) getIntent().getSerializableExtra("shopType");
-        // The title shows the search keyword, or the category name when the keyword is empty.
-        title.setText(keyName.isEmpty() ? shopType.getCategoryName() : keyName);
+        // The title shows the search keyword, or the category name when the keyword is empty and
+        // a category was given.
+        title.setText(keyName.isEmpty() && shopType != null ? shopType.getCategoryName() : keyName);
         adapter = new ShopAdapter(new ArrayList<ShopInfo>());
         shopList.setLayoutManager(new LinearLayoutManager(this));
         shopList.addItemDecoration(new MyDecoration(this, 0, 1, getResources().getColor(R.color.black_ed)));
@@ -125,8 +126,9 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Only a HttpTimeException with code -1 is handled here. Load-more is ended, and
-                // if nothing has been loaded, the empty message replaces the list.
+                // A HttpTimeException with code -1 ends load-more, and if nothing has been loaded,
+                // the empty message replaces the list. Any other failure of a later page steps
+                // pageNo back and opens load-more again, so the next scroll to the end retries it.
                 if (e instanceof HttpTimeException) {
                     if (((HttpTimeException) e).getCode() == -1) {
                         adapter.loadComplete();
@@ -134,7 +136,12 @@ public class SearchResultActivity extends BaseActivity {
                             shopList.setVisibility(View.GONE);
                             noShop.setVisibility(View.VISIBLE);
                         }
+                        return;
                     }
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                    adapter.openLoadMore(7);
                 }
             }
         }, this);
@@ -143,7 +150,7 @@ public class SearchResultActivity extends BaseActivity {
         if (shopType != null)
             api.setSearchWords("");
         else
-            api.setSearchWords(keyName.isEmpty() ? shopType.getCategoryName() : keyName);
+            api.setSearchWords(keyName);
         api.setLongitude(PreferenceUtil.readStringValue(context, "longitude"));
         api.setLatitude(PreferenceUtil.readStringValue(context, "latitude"));
         // Sort types are fixed at 0 and the tag filter is empty, so this screen sends no sort or

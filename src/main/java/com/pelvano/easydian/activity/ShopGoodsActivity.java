@@ -107,6 +107,7 @@ public class ShopGoodsActivity extends BaseActivity {
     private String qrCodeValue = "";
     private ShopInfo shop;
     private MyCartDetailDb myCartDetailDb;
+    private Realm realm;
 
     public static void forIntent(RxAppCompatActivity activity, long id, String code) {
         Intent intent = new Intent(activity, ShopGoodsActivity.class);
@@ -145,6 +146,7 @@ public class ShopGoodsActivity extends BaseActivity {
             updateCartReReceiver = null;
         }
         myCartDetailDb = null;
+        realm.close();
     }
 
     @Override
@@ -159,7 +161,8 @@ public class ShopGoodsActivity extends BaseActivity {
         updateCartReReceiver = new UpdateCartReReceiver();
         // Any "updateCart" broadcast shows a toast and refreshes the cart view until onDestroy.
         registerReceiver(updateCartReReceiver, new IntentFilter("updateCart"));
-        myCartDetailDb = new MyCartDetailDb(Realm.getDefaultInstance());
+        realm = Realm.getDefaultInstance();
+        myCartDetailDb = new MyCartDetailDb(realm);
         // There is a single page, so getItem is only asked for position 0.
         childView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
@@ -273,12 +276,12 @@ public class ShopGoodsActivity extends BaseActivity {
     }
 
     /**
-     * Nothing happens while the total is 0. With maxPrice 20, a total of 15 gets the minimum toast
-     * and 25 goes on to the business check. When maxPrice is 0, every positive total passes the
-     * minimum.
+     * Nothing happens while the total is 0 or shop detail has not arrived. With maxPrice 20, a
+     * total of 15 gets the minimum toast and 25 goes on to the business check. When maxPrice is 0,
+     * every positive total passes the minimum.
      */
     public void goAccount(View v) {
-        if (carView.getNowPrice() != 0) {
+        if (carView.getNowPrice() != 0 && shop != null) {
             if (carView.getNowPrice() < maxPrice && carView.getNowPrice() >= 0) {
                 SCToastUtil.showToast(this, "抱歉，您的订单还未满足配送价格，请继续下单");
             } else if (shop.getIsBusiness() == 0) {
@@ -308,10 +311,11 @@ public class ShopGoodsActivity extends BaseActivity {
     }
 
     /**
-     * Both cases read shop, so they rely on shop detail having loaded.
+     * Both cases read shop, so taps do nothing until shop detail has loaded.
      */
     @OnClick({R.id.shop_name, R.id.tvShare})
     public void onViewClicked(View view) {
+        if (shop == null) return;
         switch (view.getId()) {
             case R.id.shop_name:
                 ShopActivity.forIntent(this, shop);

@@ -119,6 +119,24 @@ public class CartTest {
     }
 
     @Test
+    public void checkoutWaitsForTheShopDetail() throws Exception {
+        AppDriver.grantPermissions();
+        AppDriver.login();
+        Shop.emptyCart(2);
+        Shop.post("Cart_updateToCart", "goodsId", 202, "buyCount", 1, "shoppingCartId", 0);
+        // the shop detail request fails; the cart comes once the network is back
+        System.setProperty("easydian.server", "http://127.0.0.1:1/");
+        a = Shop.open(ShopGoodsActivity.class, "shopId", 2L, "qrCodeValue", "");
+        AppDriver.waitUntil(() -> "网络连接失败，请稍后重试".equals(getTextOfLatestToast()), 10000);
+        AppDriver.server();
+        bar = a.findViewById(R.id.car_view);
+        Shop.tap(a, "刷新");
+        waitBar("¥25.0");
+        Shop.tap(a, "去结算");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void checkoutNeedsTheMinimumAnOpenShopAndAnAddress() throws Exception {
         AppDriver.grantPermissions();
         Shop.guest("13900000082");

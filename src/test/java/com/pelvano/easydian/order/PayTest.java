@@ -15,6 +15,7 @@ import com.pelvano.easydian.R;
 import com.pelvano.easydian.activity.CancelResultActivity;
 import com.pelvano.easydian.activity.OrderDetailActivity;
 import com.pelvano.easydian.activity.PayChooseActivity;
+import com.pelvano.easydian.activity.PayOrderActivity;
 import com.pelvano.easydian.entry.Order;
 
 import org.junit.Test;
@@ -23,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +108,23 @@ public class PayTest {
         assertEquals(10, Shop.status(tradeNo));
         TextView status = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().visible().get().findViewById(R.id.order_status);
         AppDriver.waitUntil(() -> status.getText().toString().equals("订单更新中..."), 10000);
+    }
+
+    @Test
+    public void aPayScreenLeftBeforeTheCountdownEndsIsNotClosedByIt() throws Exception {
+        AppDriver.login();
+        String tradeNo = Shop.order(2, 201, 1);
+        for (Class<? extends Activity> cls : new Class[]{PayChooseActivity.class, PayOrderActivity.class}) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls,
+                    new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("tradeNo", tradeNo)).setup();
+            TextView left = screen.get().findViewById(cls == PayChooseActivity.class ? R.id.count_down : R.id.copy_number);
+            AppDriver.waitUntil(() -> left.getText().length() > 0, 10000);
+            screen.pause().stop().destroy();
+            String shown = left.getText().toString();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES);
+            assertEquals(shown, left.getText().toString());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen.get()).getResultCode());
+        }
     }
 
     @Test

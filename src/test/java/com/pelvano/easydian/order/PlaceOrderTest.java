@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
 import com.pelvano.easydian.AppDriver;
 import com.pelvano.easydian.R;
 import com.pelvano.easydian.activity.AddressGroupActivity;
@@ -24,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -54,6 +59,13 @@ public class PlaceOrderTest {
         PlaceOrderActivity place = checkout(Shop.open(ShopGoodsActivity.class, "shopId", 2L, "qrCodeValue", ""), "¥22.0");
         AppDriver.waitUntil(() -> Shop.screen(place).contains("鸡腿饭") && Shop.screen(place).contains("￥25"), 10000);
 
+        // the cart changes elsewhere; after the push, the update button brings the new line and total
+        Shop.post("Cart_updateToCart", "goodsId", 204, "buyCount", 1, "shoppingCartId", 0);
+        assertTrue(PushManager.deliver(place, "{\"type\":\"cart\",\"shopId\":2}".getBytes("UTF-8")));
+        AppDriver.waitUntil(() -> "请更新购物车".equals(getTextOfLatestToast()), 5000);
+        AppDriver.tap(place.findViewById(R.id.update_car));
+        AppDriver.waitUntil(() -> Shop.screen(place).contains("卤蛋") && Shop.screen(place).contains("￥28"), 10000);
+
         AppDriver.tap(place.findViewById(R.id.tvAddressOrTable));
         Intent chooser = shadowOf(place).getNextStartedActivity();
         assertEquals(AddressGroupActivity.class.getName(), chooser.getComponent().getClassName());
@@ -71,9 +83,29 @@ public class PlaceOrderTest {
 
         JsonObject order = paid(place);
         assertEquals(10, order.get("orderStatus").getAsInt());
-        assertEquals(25.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals(28.0, order.get("payMoney").getAsDouble(), 0.001);
+        assertEquals(2, order.getAsJsonArray("products").size());
         assertEquals("少放辣", order.get("buyerMark").getAsString());
         assertEquals(0, Shop.lines(2).size());
+    }
+
+    @Test
+    public void aTotalWithCentsIsSentUnderACommaDecimalLocale() throws Exception {
+        AppDriver.grantPermissions();
+        AppDriver.login();
+        Shop.emptyCart(5);
+        Shop.post("Cart_updateToCart", "goodsId", 502, "buyCount", 1, "shoppingCartId", 0);
+        PlaceOrderActivity place = checkout(Shop.open(ShopGoodsActivity.class, "shopId", 5L, "qrCodeValue", ""), "¥16.0");
+        TextView address = place.findViewById(R.id.tvAddressOrTable);
+        AppDriver.waitUntil(() -> Shop.screen(place).contains("￥18.5") && !address.getText().toString().equals("选择外卖地址"), 10000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppDriver.tap(place.findViewById(R.id.pay_order));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(18.5, paid(place).get("payMoney").getAsDouble(), 0.001);
     }
 
     @Test
