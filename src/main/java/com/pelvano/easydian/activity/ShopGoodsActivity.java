@@ -107,7 +107,6 @@ public class ShopGoodsActivity extends BaseActivity {
     private String qrCodeValue = "";
     private ShopInfo shop;
     private MyCartDetailDb myCartDetailDb;
-    private Realm realm;
 
     public static void forIntent(RxAppCompatActivity activity, long id, String code) {
         Intent intent = new Intent(activity, ShopGoodsActivity.class);
@@ -146,7 +145,6 @@ public class ShopGoodsActivity extends BaseActivity {
             updateCartReReceiver = null;
         }
         myCartDetailDb = null;
-        realm.close();
     }
 
     @Override
@@ -161,8 +159,7 @@ public class ShopGoodsActivity extends BaseActivity {
         updateCartReReceiver = new UpdateCartReReceiver();
         // Any "updateCart" broadcast shows a toast and refreshes the cart view until onDestroy.
         registerReceiver(updateCartReReceiver, new IntentFilter("updateCart"));
-        realm = Realm.getDefaultInstance();
-        myCartDetailDb = new MyCartDetailDb(realm);
+        myCartDetailDb = new MyCartDetailDb(Realm.getDefaultInstance());
         // There is a single page, so getItem is only asked for position 0.
         childView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
