@@ -29,6 +29,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -74,6 +75,8 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private final Map<String, Integer> received = new ConcurrentHashMap<>();
+    /** Calls whose answers wait until they are let go, as on a slow network. */
+    private final Set<String> held = ConcurrentHashMap.newKeySet();
 
     // ---- state
 
@@ -303,6 +306,12 @@ public class StubServer {
     /** How many times the call of this name (e.g. "Order_detail") has been received. */
     public static int received(String call) {
         return started().received.getOrDefault(call, 0);
+    }
+
+    /** Holds (true) or lets go (false) the answers to the call of this name, e.g. "Cart_detail". */
+    public static void hold(String call, boolean on) {
+        if (on) started().held.add(call);
+        else started().held.remove(call);
     }
 
     private static StubServer started() {
@@ -1255,6 +1264,7 @@ public class StubServer {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 Function<Req, JsonObject> call = calls.get(name);
                 received.merge(name, 1, Integer::sum);
+                while (held.contains(name)) LockSupport.parkNanos(10_000_000L);
                 JsonObject out;
                 if (call == null) {
                     out = fail("没有这个接口: " + name);

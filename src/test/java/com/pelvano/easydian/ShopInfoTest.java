@@ -3,6 +3,10 @@ package com.pelvano.easydian;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,11 +15,13 @@ import android.widget.TextView;
 import com.pelvano.easydian.activity.CommentShopActivity;
 import com.pelvano.easydian.activity.ShopActivity;
 import com.pelvano.easydian.activity.ShopGoodsActivity;
+import com.pelvano.easydian.utils.TriangleTopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -78,6 +84,32 @@ public class ShopInfoTest {
         RecyclerView list = all.findViewById(R.id.comment_list);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
         assertTrue(AppDriver.text(row(list, 1)).contains("环境好，甜品精致。"));
+
+        // the row with photos bound again, as when recycled: one spacing, and one tap opens one browser
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        RecyclerView grid = holder.itemView.findViewById(R.id.image_list);
+        assertEquals(1, grid.getItemDecorationCount());
+        int shown = ShadowDialog.getShownDialogs().size();
+        tap(row(grid, 2));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A view no screen holds yet: drawn twice, it draws one outline, not two. */
+    @Test
+    public void triangleTopViewDrawsOneOutlineEachTime() {
+        TriangleTopView v = new TriangleTopView(RuntimeEnvironment.getApplication());
+        int[] points = new int[1];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                points[0] = path.approximate(1f).length;
+            }
+        };
+        v.draw(canvas);
+        int once = points[0];
+        v.draw(canvas);
+        assertEquals(once, points[0]);
     }
 
     static ViewPager findPager(View v) {

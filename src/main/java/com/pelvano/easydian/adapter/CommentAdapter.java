@@ -59,10 +59,15 @@ public class CommentAdapter extends BaseQuickAdapter<Comment> {
             // gives 140 px.
             ImageAdapter imageAdapter = new ImageAdapter(sourceImageList, (int) (MineApplication.W * 0.12962963f), false);
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, 20, false));
+            // A recycled row's grid already has its spacing, so it is added only once.
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(5, 20, false));
             recyclerView.setAdapter(imageAdapter);
-            // Tapping a thumbnail opens the browser at the same position in the same list.
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            // Tapping a thumbnail opens the browser at the same position in the same list. The
+            // listener of the comment shown before in this grid is removed first.
+            if (recyclerView.getTag() instanceof OnItemClickListener)
+                recyclerView.removeOnItemTouchListener((OnItemClickListener) recyclerView.getTag());
+            OnItemClickListener listener = new OnItemClickListener() {
                 @Override
                 public void SimpleOnItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                     MNImageBrowser.with(mContext)
@@ -73,7 +78,9 @@ public class CommentAdapter extends BaseQuickAdapter<Comment> {
                             .setImageList(sourceImageList)
                             .show(view);
                 }
-            });
+            };
+            recyclerView.setTag(listener);
+            recyclerView.addOnItemTouchListener(listener);
         }
         // The reply line is hidden whenever the reply content is empty, even though its "掌柜回复："
         // prefix is still set.

@@ -213,9 +213,9 @@ public class ShopManager {
         UpdateToCartApi api = new UpdateToCartApi(new HttpOnNextListener<Long>() {
             @Override
             public void onNext(Long detailId) {
-                // mCart must already have been set by CartDetailApi. When the cart has no users
-                // yet, the whole cart is reloaded instead of being patched locally.
-                if (mCart.getShoppingCartUser().size() == 0) {
+                // Before CartDetailApi has set mCart, or when the cart has no users yet, the whole
+                // cart is reloaded instead of being patched locally.
+                if (mCart == null || mCart.getShoppingCartUser().size() == 0) {
                     CartDetailApi(false);
                 } else {
                     // A detail id not yet in the DB means a new line. It is filed under the user
@@ -456,6 +456,10 @@ public class ShopManager {
 
         if(outCallBack!= null)
             outCallBack.updateCarDetail(list);
+        if(buyCallBack!= null)
+            buyCallBack.updateCarDetail(list);
+        if(hotCallBack!= null)
+            hotCallBack.updateCarDetail(list);
     }
 
 }

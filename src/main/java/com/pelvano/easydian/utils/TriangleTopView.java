@@ -85,7 +85,9 @@ public class TriangleTopView extends View{
 
     private void drawStroke(Canvas canvas,Path path,Paint paint){
         // Starts at the notch's left base, (95, 5). The outline then runs clockwise: notch,
-        // right-top, right-bottom, left-bottom, left-top, then close.
+        // right-top, right-bottom, left-bottom, left-top, then close. The outline of the last
+        // draw is cleared first.
+        path.reset();
         path.moveTo(dpToPx(triangleStartPosition), dpToPx(4 + strokeWidth));
 
         triangle(path);

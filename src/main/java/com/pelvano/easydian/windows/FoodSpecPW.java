@@ -129,7 +129,7 @@ public class FoodSpecPW extends BasePopupWindow {
                     return;
                 }
 
-                if (mProduct.getCount()<=mProduct.getStockCount()){
+                if (mProduct.getCount()<mProduct.getStockCount()){
                     int i=mProduct.getCount()+1;
                     mProduct.setCount(i);
                     num.setText(""+i);

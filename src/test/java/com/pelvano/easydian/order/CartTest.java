@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +119,31 @@ public class CartTest {
         AppDriver.tap(spec.findViewById(R.id.add_car));
         waitBar("未选购商品");
         assertEquals(0, Shop.lines(2).size());
+
+        // plus stops at the stock count (99)
+        spec = spec("番茄牛腩饭", "加饭");
+        for (int i = 0; i < 100; i++) spec.findViewById(R.id.add_num).performClick();
+        assertEquals("99", ((TextView) spec.findViewById(R.id.num)).getText().toString());
+    }
+
+    @Test
+    public void aDishAddedBeforeTheCartHasLoadedIsCounted() throws Exception {
+        AppDriver.login();
+        Shop.emptyCart(1);
+        int updates = StubServer.received("Cart_updateToCart");
+        StubServer.hold("Cart_detail", true);
+        try {
+            menu(1, "¥20.0起送");
+            AppDriver.tap(((AddWidget) Shop.find(Shop.row(foods, "温州鱼丸汤"), R.id.add_widget)).getChildAt(2));
+            // the dish's answer is handled while the cart's is still on its way
+            AppDriver.waitUntil(() -> StubServer.received("Cart_updateToCart") > updates, 5000);
+            long until = System.currentTimeMillis() + 500;
+            AppDriver.waitUntil(() -> System.currentTimeMillis() > until, 5000);
+        } finally {
+            StubServer.hold("Cart_detail", false);
+        }
+        waitBar("¥18.0");
+        assertNotEquals("请求失败，请稍后重试", getTextOfLatestToast());
     }
 
     @Test
