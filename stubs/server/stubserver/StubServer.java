@@ -74,6 +74,7 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private final Map<String, Integer> received = new ConcurrentHashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     // ---- state
 
@@ -303,6 +304,11 @@ public class StubServer {
     /** How many times the call of this name (e.g. "Order_detail") has been received. */
     public static int received(String call) {
         return started().received.getOrDefault(call, 0);
+    }
+
+    /** The next call of this name answers code 0, as a back end in trouble would. */
+    public static void failNext(String call) {
+        started().failing.add(call);
     }
 
     private static StubServer started() {
@@ -1258,6 +1264,8 @@ public class StubServer {
                 JsonObject out;
                 if (call == null) {
                     out = fail("没有这个接口: " + name);
+                } else if (failing.remove(name)) {
+                    out = fail("服务器繁忙，请稍后重试");
                 } else {
                     String type = ex.getRequestHeaders().getFirst("Content-Type");
                     Map<String, String> form = new HashMap<>();

@@ -44,5 +44,10 @@ public class ScanTest {
         HomeFrag.newInstance().setCaptureResult("3-X9");
         AppDriver.waitUntil(() -> "无效的桌台二维码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(shadowOf(main).getNextStartedActivity());
+        // A code with no shop number before its dash is refused the same way.
+        ShadowToast.reset();
+        HomeFrag.newInstance().setCaptureResult("A01");
+        assertEquals("无效的桌台二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

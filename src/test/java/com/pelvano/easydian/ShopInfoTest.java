@@ -3,6 +3,7 @@ package com.pelvano.easydian;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,12 +12,15 @@ import android.widget.TextView;
 import com.pelvano.easydian.activity.CommentShopActivity;
 import com.pelvano.easydian.activity.ShopActivity;
 import com.pelvano.easydian.activity.ShopGoodsActivity;
+import com.pelvano.easydian.fragment.ShopCommentFrag;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -114,5 +118,30 @@ public class ShopInfoTest {
         AppDriver.waitUntil(() -> true, 200);
         assertEquals(calls + 3, StubServer.received("Comment_list"));
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** An empty screen to hold a fragment that no screen of the app shows. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() throws Exception {
+        AppDriver.server();
+        ShopCommentFrag frag = new ShopCommentFrag();
+        Bundle args = new Bundle();
+        args.putLong("shopId", 7);
+        frag.setArguments(args);
+        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        RecyclerView list = frag.rootView.findViewById(R.id.comment_list);
+        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 10, 10000);
+        // Page 2 fails, then comes when the user scrolls back up and to the end again.
+        StubServer.failNext("Comment_list");
+        row(list, 9);
+        AppDriver.waitUntil(() -> "服务器繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        list.scrollBy(0, -100000);
+        row(list, 9);
+        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 12, 10000);
+        assertTrue(AppDriver.text(row(list, 11)).contains("价格实惠。"));
     }
 }

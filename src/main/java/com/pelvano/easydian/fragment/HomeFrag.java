@@ -72,7 +72,7 @@ import java.util.List;
 public class HomeFrag extends BaseFragment {
     private static final String TAG = "HomeFrag";
     /**
-     * Cached by newInstance, so every caller gets the same fragment object.
+     * Cached by newInstance, so every caller gets the same fragment object until it is destroyed.
      */
     private static HomeFrag fragment;
     @Bind(R.id.coordinator)
@@ -241,6 +241,14 @@ public class HomeFrag extends BaseFragment {
         super.onPause();
         mReturn = true;
         MobclickAgent.onPageEnd("HomeFrag");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
@@ -464,9 +472,15 @@ public class HomeFrag extends BaseFragment {
 
     // 获取商户列表
     private void ShopListApi() {
+        // A reply for a page other than the current one is stale (the list was reloaded meanwhile)
+        // and is dropped.
+        final int page = pageNo;
         ShopListApi api = new ShopListApi(new HttpOnNextListener<List<ShopInfo>>() {
             @Override
             public void onNext(List<ShopInfo> shopInfos) {
+                if (page != pageNo) {
+                    return;
+                }
                 if (pageNo == 1) {
                     adapter.setNewData(shopInfos);
                 } else {
@@ -478,16 +492,21 @@ public class HomeFrag extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (page != pageNo) {
+                    return;
+                }
                 // Only a HttpTimeException with code -1 ends the load-more state and, with nothing
-                // loaded, shows the no-shop text. Other errors are only logged.
-                if (e instanceof HttpTimeException) {
-                    if (((HttpTimeException) e).getCode() == -1) {
-                        adapter.loadComplete();
-                        if (adapter.getData().size() == 0) {
-                            shopList.setVisibility(View.GONE);
-                            noShop.setVisibility(View.VISIBLE);
-                        }
+                // loaded, shows the no-shop text. Any other failure of a later page gives that page
+                // back, so the next load-more asks for it again.
+                if (e instanceof HttpTimeException && ((HttpTimeException) e).getCode() == -1) {
+                    adapter.loadComplete();
+                    if (adapter.getData().size() == 0) {
+                        shopList.setVisibility(View.GONE);
+                        noShop.setVisibility(View.VISIBLE);
                     }
+                } else if (pageNo > 1) {
+                    pageNo--;
+                    adapter.openLoadMore(7);
                 }
                 Log.e(TAG, "onError: ", e);
             }
@@ -502,7 +521,7 @@ public class HomeFrag extends BaseFragment {
         api.setNearbyOrderType(nearbyOrderType);
         api.setSalesVolumeOrderType(salesVolumeOrderType);
         api.setEdcfuncTags(edcfuncTags);
-        api.setPageNo(pageNo);
+        api.setPageNo(page);
         HttpManager.getInstance().doHttpDeal(api);
     }
 
@@ -631,6 +650,14 @@ public class HomeFrag extends BaseFragment {
      */
     public void setCaptureResult(String contents) {
         final String[] split = contents.split("-");
+        // The text before the first dash is the shop id; a code without one is no table code.
+        final long shopId;
+        try {
+            shopId = Long.valueOf(split[0]);
+        } catch (NumberFormatException e) {
+            SCToastUtil.showToast(activity, "无效的桌台二维码");
+            return;
+        }
         CartDetailApi api = new CartDetailApi(new HttpOnNextListener<Cart>() {
             @Override
             public void onNext(Cart cart) {
@@ -639,11 +666,11 @@ public class HomeFrag extends BaseFragment {
                     order.setTradeNo(cart.getMsg());
                     OrderDetailActivity.forIntent(activity, order);
                 } else {
-                    ShopGoodsActivity.forIntent(activity, Long.valueOf(split[0]), contents);
+                    ShopGoodsActivity.forIntent(activity, shopId, contents);
                 }
             }
         }, activity);
-        api.setShopId(Long.valueOf(split[0]));
+        api.setShopId(shopId);
         api.setQrCodeValue(contents);
         HttpManager.getInstance().doHttpDeal(api);
     }

@@ -91,10 +91,16 @@ public class ShopCommentFrag extends BaseFragment {
                 if (e instanceof HttpTimeException) {
                     HttpTimeException httpTimeException = (HttpTimeException)e;
                     // loadComplete is called only for an HttpTimeException with code -1. Any other
-                    // error leaves the adapter's load-more state as it was.
+                    // failure of a later page gives that page back and opens load-more again, so
+                    // the next scroll to the end asks for the same page.
                     if (httpTimeException.getCode() == -1) {
                         adapter.loadComplete();
+                        return;
                     }
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                    adapter.openLoadMore(7);
                 }
             }
         },activity);

@@ -25,7 +25,6 @@ import com.pelvano.easydian.entry.api.GoodsListApi;
 import com.pelvano.easydian.http.HttpManager;
 import com.pelvano.easydian.utils.ShopManager;
 import com.pelvano.easydian.views.outsale.AddWidget;
-import com.pelvano.ymhttp.exception.HttpTimeException;
 import com.pelvano.ymhttp.listener.HttpOnNextListener;
 import com.pelvano.ymhttp.utils.MyDecoration;
 
@@ -233,13 +232,9 @@ public class ShopOutFrag extends BaseFragment implements AddWidget.OnAddClick {
 
             @Override
             public void onError(Throwable e) {
-                // Only a HttpTimeException with code -1 moves on to the next category. Any other
-                // error ends the chain, so later categories and the cart are not loaded.
-                if (e instanceof HttpTimeException) {
-                    if (((HttpTimeException) e).getCode() == -1) {
-                        getType();
-                    }
-                }
+                // Code -1 (no goods) or any other failure moves on to the next category, so later
+                // categories and the cart still load.
+                getType();
             }
         }, activity);
         api.setShopId(shopId);

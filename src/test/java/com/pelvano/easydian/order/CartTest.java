@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +118,17 @@ public class CartTest {
         AppDriver.tap(spec.findViewById(R.id.add_car));
         waitBar("未选购商品");
         assertEquals(0, Shop.lines(2).size());
+    }
+
+    @Test
+    public void aCategoryThatFailsToLoadLeavesTheOthersAndTheCart() throws Exception {
+        AppDriver.login();
+        Shop.emptyCart(1);
+        Shop.post("Cart_updateToCart", "goodsId", 106, "buyCount", 1, "shoppingCartId", 0);
+        StubServer.failNext("Goods_list");
+        menu(1, "¥2.0");
+        assertTrue(Shop.row(foods, "温州炒粉干") != null);
+        assertNull(Shop.row(foods, "温州鱼丸汤"));
     }
 
     @Test
