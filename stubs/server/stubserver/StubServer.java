@@ -77,6 +77,7 @@ public class StubServer {
     private final Map<String, Integer> received = new ConcurrentHashMap<>();
     /** Calls whose answers wait until they are let go, as on a slow network. */
     private final Set<String> held = ConcurrentHashMap.newKeySet();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     // ---- state
 
@@ -312,6 +313,11 @@ public class StubServer {
     public static void hold(String call, boolean on) {
         if (on) started().held.add(call);
         else started().held.remove(call);
+    }
+
+    /** The next call of this name answers code 0, as a back end in trouble would. */
+    public static void failNext(String call) {
+        started().failing.add(call);
     }
 
     private static StubServer started() {
@@ -1268,6 +1274,8 @@ public class StubServer {
                 JsonObject out;
                 if (call == null) {
                     out = fail("没有这个接口: " + name);
+                } else if (failing.remove(name)) {
+                    out = fail("服务器繁忙，请稍后重试");
                 } else {
                     String type = ex.getRequestHeaders().getFirst("Content-Type");
                     Map<String, String> form = new HashMap<>();

@@ -165,6 +165,17 @@ public class CartTest {
     }
 
     @Test
+    public void aCategoryThatFailsToLoadLeavesTheOthersAndTheCart() throws Exception {
+        AppDriver.login();
+        Shop.emptyCart(1);
+        Shop.post("Cart_updateToCart", "goodsId", 106, "buyCount", 1, "shoppingCartId", 0);
+        StubServer.failNext("Goods_list");
+        menu(1, "¥2.0");
+        assertTrue(Shop.row(foods, "温州炒粉干") != null);
+        assertNull(Shop.row(foods, "温州鱼丸汤"));
+    }
+
+    @Test
     public void checkoutNeedsTheMinimumAnOpenShopAndAnAddress() throws Exception {
         AppDriver.grantPermissions();
         Shop.guest("13900000082");
