@@ -272,6 +272,10 @@ public class OrderListFrag extends BaseFragment {
      * 订单详情
      */
     public void MyOrdersDetailApi() {
+        // A detail opened from a table scan also answers here, before any order row was tapped.
+        if (order == null) {
+            return;
+        }
         MyOrdersDetailApi api = new MyOrdersDetailApi(new HttpOnNextListener<Order>() {
             @Override
             public void onNext(Order o) {

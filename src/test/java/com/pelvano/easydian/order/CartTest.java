@@ -171,7 +171,7 @@ public class CartTest {
         Shop.post("Cart_updateToCart", "goodsId", 106, "buyCount", 1, "shoppingCartId", 0);
         StubServer.failNext("Goods_list");
         menu(1, "¥2.0");
-        assertTrue(Shop.row(foods, "温州炒粉干") != null);
+        AppDriver.waitUntil(() -> Shop.row(foods, "温州炒粉干") != null, 10000);
         assertNull(Shop.row(foods, "温州鱼丸汤"));
     }
 

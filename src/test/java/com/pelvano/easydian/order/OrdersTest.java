@@ -243,6 +243,8 @@ public class OrdersTest {
         Shop.waitFor(a, "继续点餐");
         String text = Shop.screen(a);
         assertTrue(text, text.contains(tradeNo) && text.contains("桌号") && text.contains("T2") && text.contains("到店吃"));
+        // The detail tells the home screen the order changed, though no order row was tapped.
+        shadowOf(main).receiveResult(a.getIntent(), 1, null);
         AppDriver.tap(a.findViewById(R.id.buy_again));
         Intent shop = Shop.started(a);
         assertEquals(ShopGoodsActivity.class.getName(), shop.getComponent().getClassName());
