@@ -292,8 +292,7 @@ public class HomeFrag extends BaseFragment {
         shopList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The cast holds because the adapter is only fed List<ShopInfo> by ShopListApi.
-                ShopInfo shopInfo = (ShopInfo) HomeFrag.this.adapter.getItem(position);
+                ShopInfo shopInfo = HomeFrag.this.adapter.getItem(position);
                 ShopGoodsActivity.forIntent(activity, shopInfo.getShopId(), "");
             }
         });

@@ -98,14 +98,14 @@ public class OrderFrag extends BaseFragment {
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // order and _position are kept so MyOrdersDetailApi and onViewClicked act on the
                 // last tapped row.
-                order = (Order) OrderFrag.this.adapter.getItem(position);
+                order = OrderFrag.this.adapter.getItem(position);
                 _position = position;
                 OrderDetailActivity.forIntent(activity, order);
             }
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                order = (Order) OrderFrag.this.adapter.getItem(position);
+                order = OrderFrag.this.adapter.getItem(position);
                 _position = position;
                 switch (view.getId()) {
                     case R.id.shop_image_list:

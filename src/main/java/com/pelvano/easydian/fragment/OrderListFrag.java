@@ -113,14 +113,14 @@ public class OrderListFrag extends BaseFragment {
         orderList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
-                order = (Order) OrderListFrag.this.adapter.getItem(i);
+                order = OrderListFrag.this.adapter.getItem(i);
                 _position = i;
                 OrderDetailActivity.forIntent(activity, order);
             }
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                order = (Order) OrderListFrag.this.adapter.getItem(i);
+                order = OrderListFrag.this.adapter.getItem(i);
                 _position = i;
 
                 // The label each button shows, and so the action it takes, depends on the order

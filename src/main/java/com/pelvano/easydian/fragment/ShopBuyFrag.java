@@ -81,7 +81,7 @@ public class ShopBuyFrag extends BaseFragment implements AddWidget.OnAddClick {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                Food item = (Food) foodAdapter.getItem(i);
+                Food item = foodAdapter.getItem(i);
                 switch (view.getId()) {
                     case R.id.goods_image:
                     case R.id.info_linear:

@@ -70,7 +70,7 @@ public class ShopHotFrag extends BaseFragment implements AddWidget.OnAddClick {
         hotList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                final Food food = (Food) foodAdapter.getItem(position);
+                final Food food = foodAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.select_spec: //默认规格选择
                         ShopGoodsActivity.shopManager.foodSpec(view, food);
