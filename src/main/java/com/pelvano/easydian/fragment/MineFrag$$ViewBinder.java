@@ -18,9 +18,9 @@ public class MineFrag$$ViewBinder<T extends MineFrag> implements ButterKnife.Vie
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws if the id is absent, so every id here must exist in the inflated
     // layout.
-    target.mineLogo = finder.castView((View) finder.findRequiredView(source, R.id.mine_logo, "field 'mineLogo'"), R.id.mine_logo, "field 'mineLogo'");
-    target.mineName = finder.castView((View) finder.findRequiredView(source, R.id.mine_name, "field 'mineName'"), R.id.mine_name, "field 'mineName'");
-    target.minePhone = finder.castView((View) finder.findRequiredView(source, R.id.mine_phone, "field 'minePhone'"), R.id.mine_phone, "field 'minePhone'");
+    target.mineLogo = finder.castView(finder.findRequiredView(source, R.id.mine_logo, "field 'mineLogo'"), R.id.mine_logo, "field 'mineLogo'");
+    target.mineName = finder.castView(finder.findRequiredView(source, R.id.mine_name, "field 'mineName'"), R.id.mine_name, "field 'mineName'");
+    target.minePhone = finder.castView(finder.findRequiredView(source, R.id.mine_phone, "field 'minePhone'"), R.id.mine_phone, "field 'minePhone'");
     ((View) finder.findRequiredView(source, R.id.mine_set, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

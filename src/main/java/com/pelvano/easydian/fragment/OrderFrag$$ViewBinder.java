@@ -13,8 +13,8 @@ public class OrderFrag$$ViewBinder<T extends OrderFrag> implements ButterKnife.V
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the id is absent from the inflated layout.
-        target.orderList = finder.castView((View) finder.findRequiredView(source, R.id.old_pass_word, "field 'orderList'"), R.id.old_pass_word, "field 'orderList'");
-        target.swipeRefreshWidget = finder.castView((View) finder.findRequiredView(source, R.id.submit_comment, "field 'swipeRefreshWidget'"), R.id.submit_comment, "field 'swipeRefreshWidget'");
+        target.orderList = finder.castView(finder.findRequiredView(source, R.id.old_pass_word, "field 'orderList'"), R.id.old_pass_word, "field 'orderList'");
+        target.swipeRefreshWidget = finder.castView(finder.findRequiredView(source, R.id.submit_comment, "field 'swipeRefreshWidget'"), R.id.submit_comment, "field 'swipeRefreshWidget'");
         ((View) finder.findRequiredView(source, R.id.text_input_password_toggle, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
