@@ -55,7 +55,7 @@ public class MapSearchFrag extends RxFragment implements Inputtips.InputtipsList
     }
 
     private void initInputListView() {
-        mInputListView = (ListView) rootView.findViewById(R.id.inputtip_list);
+        mInputListView = rootView.findViewById(R.id.inputtip_list);
         mInputListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -71,7 +71,7 @@ public class MapSearchFrag extends RxFragment implements Inputtips.InputtipsList
     }
 
     private void initSearchView() {
-        mSearchView = (SearchView) rootView.findViewById(R.id.keyWord);
+        mSearchView = rootView.findViewById(R.id.keyWord);
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String queryStr) {

@@ -30,7 +30,7 @@ public class PaymentProcessDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.payment_process_dialog, container, false);
-        TextView name = (TextView) rootView.findViewById(R.id.textView12);
+        TextView name = rootView.findViewById(R.id.textView12);
         // The string resource holds HTML markup, which is rendered here rather than shown as raw
         // text.
         name.setText(Html.fromHtml(getString(R.string.text_payment_process3)));
