@@ -1,5 +1,6 @@
 package com.pelvano.easydian.fragment;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -95,9 +96,8 @@ public class ShopOutFrag extends BaseFragment implements AddWidget.OnAddClick {
         typeList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Scroll state 0 is the idle state, so a category tap is ignored while the food
-                // list is still moving.
-                if (foodList.getScrollState() == 0) {
+                // A category tap is ignored while the food list is still moving.
+                if (foodList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     typeAdapter.fromClick = true;
                     typeAdapter.setIndex(position);
                     // The tapped row's tag holds a category name. The list jumps to the first food
@@ -313,7 +313,7 @@ public class ShopOutFrag extends BaseFragment implements AddWidget.OnAddClick {
 
     private void updateCar(List<MyCartDetail> data) {
         HashMap<Long, Integer> badges = new HashMap<>();
-        if (ShopGoodsActivity.shopManager.getBehavior().getState() == 3) {
+        if (ShopGoodsActivity.shopManager.getBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED) {
             foodAdapter.notifyDataSetChanged();
         }
         // All counts are cleared first, so goods no longer in the cart show zero.
