@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -412,7 +413,7 @@ public class HomeFrag extends BaseFragment {
                 behavior = ((CoordinatorLayout.LayoutParams) appbar.getLayoutParams()).getBehavior();
                 // Simulates a nested pre-scroll of the app bar's full height so the header
                 // collapses before the drop-down opens.
-                behavior.onNestedPreScroll(coordinator, appbar, rankingList, 0, appbar.getHeight(), new int[]{0, 0}, 0);
+                behavior.onNestedPreScroll(coordinator, appbar, rankingList, 0, appbar.getHeight(), new int[]{0, 0}, ViewCompat.TYPE_TOUCH);
                 selectAdapter.setNewData(tags);
                 // indexOf gives -1 when the label text matches no tag.
                 selectAdapter.setIndex(tags.indexOf(selectName.getText().toString()));
@@ -421,7 +422,7 @@ public class HomeFrag extends BaseFragment {
                 scrollView.setVisibility(View.VISIBLE);
                 rankingList.setVisibility(View.VISIBLE);
                 behavior = ((CoordinatorLayout.LayoutParams) appbar.getLayoutParams()).getBehavior();
-                behavior.onNestedPreScroll(coordinator, appbar, rankingList, 0, appbar.getHeight(), new int[]{0, 0}, 0);
+                behavior.onNestedPreScroll(coordinator, appbar, rankingList, 0, appbar.getHeight(), new int[]{0, 0}, ViewCompat.TYPE_TOUCH);
                 selectAdapter.setNewData(rankings);
                 selectAdapter.setIndex(rankings.indexOf(rankingName.getText().toString()));
                 break;
