@@ -158,8 +158,8 @@ public class HomeFrag extends BaseFragment {
                         if (MineApplication.mCityDao != null) {
                             City city = new City();
                             city.setCityName(PreferenceUtil.readStringValue(activity, "city"));
-                            City city1 = MineApplication.mCityDao.queryObject(city);
-                            PreferenceUtil.saveLongValue(getActivity(), "cityId", city1.getCityId());
+                            City foundCity = MineApplication.mCityDao.queryObject(city);
+                            PreferenceUtil.saveLongValue(getActivity(), "cityId", foundCity.getCityId());
                             BaseActivity.update();
                             // Shows the address with the province, city and district text removed.
                             // For example, "ProvinceCityDistrictRoad 1" becomes "Road 1".
@@ -260,9 +260,9 @@ public class HomeFrag extends BaseFragment {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fade grows with scroll. An offset of -60 with the search bar at y 120 gives
                 // alpha 0.5. Below 0.1 the view is hidden entirely.
-                float a = Math.abs(verticalOffset / searchLinear.getY());
-                viewBg.setAlpha(a);
-                viewBg.setVisibility(a < 0.1 ? View.GONE : View.VISIBLE);
+                float alpha = Math.abs(verticalOffset / searchLinear.getY());
+                viewBg.setAlpha(alpha);
+                viewBg.setVisibility(alpha < 0.1 ? View.GONE : View.VISIBLE);
             }
         });
 
