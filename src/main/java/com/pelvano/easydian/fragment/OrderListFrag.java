@@ -241,12 +241,12 @@ public class OrderListFrag extends BaseFragment {
         final int page = pageNo;
         MyOrdersApi myOrdersApi = new MyOrdersApi(new HttpOnNextListener<List<Order>>() {
             @Override
-            public void onNext(List<Order> orderS) {
+            public void onNext(List<Order> orders) {
                 // Page 1 replaces the rows; any later page is appended.
                 if (page == 1) {
-                    OrderListFrag.this.adapter.setNewData(orderS);
+                    OrderListFrag.this.adapter.setNewData(orders);
                 } else {
-                    OrderListFrag.this.adapter.addData(orderS);
+                    OrderListFrag.this.adapter.addData(orders);
                 }
             }
 
