@@ -1,15 +1,11 @@
 package com.pelvano.easydian.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelvano.easydian.R;
-import com.pelvano.easydian.views.TimeButton;
 
 /**
  * Binds BindPhoneActivity's views by id and routes the clicks of captcha, get_code and register to
@@ -22,13 +18,13 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
         // findRequiredView fails if the id is not in the layout. The quoted text names the field
         // in that error.
         view = finder.findRequiredView(source, R.id.title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+        target.title = finder.castView(view, R.id.title, "field 'title'");
         view = finder.findRequiredView(source, R.id.login_name, "field 'loginName'");
-        target.loginName = (EditText) finder.castView(view, R.id.login_name, "field 'loginName'");
+        target.loginName = finder.castView(view, R.id.login_name, "field 'loginName'");
         view = finder.findRequiredView(source, R.id.image_number, "field 'imageNumber'");
-        target.imageNumber = (EditText) finder.castView(view, R.id.image_number, "field 'imageNumber'");
+        target.imageNumber = finder.castView(view, R.id.image_number, "field 'imageNumber'");
         view = finder.findRequiredView(source, R.id.captcha, "field 'captcha' and method 'onViewClicked'");
-        target.captcha = (ImageView) finder.castView(view, R.id.captcha, "field 'captcha'");
+        target.captcha = finder.castView(view, R.id.captcha, "field 'captcha'");
         // DebouncingOnClickListener drops a click that comes right after another one, so a quick
         // double tap does not send two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,9 +34,9 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
             }
         });
         view = finder.findRequiredView(source, R.id.login_code, "field 'loginCode'");
-        target.loginCode = (EditText) finder.castView(view, R.id.login_code, "field 'loginCode'");
+        target.loginCode = finder.castView(view, R.id.login_code, "field 'loginCode'");
         view = finder.findRequiredView(source, R.id.get_code, "field 'getCode' and method 'onViewClicked'");
-        target.getCode = (TimeButton) finder.castView(view, R.id.get_code, "field 'getCode'");
+        target.getCode = finder.castView(view, R.id.get_code, "field 'getCode'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -1,8 +1,6 @@
 package com.pelvano.easydian.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,11 +16,11 @@ public class LoadingActivity$$ViewBinder<T extends LoadingActivity> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        target.loadingLogo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.loading_logo, "field 'loadingLogo'"), R.id.loading_logo, "field 'loadingLogo'");
+        target.loadingLogo = finder.castView(finder.findRequiredView(source, R.id.loading_logo, "field 'loadingLogo'"), R.id.loading_logo, "field 'loadingLogo'");
 
-        target.time = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.time, "field 'time'"), R.id.time, "field 'time'");
+        target.time = finder.castView(finder.findRequiredView(source, R.id.time, "field 'time'"), R.id.time, "field 'time'");
 
-        view = (View) finder.findRequiredView(source, R.id.loading_time, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.loading_time, "method 'onViewClicked'");
         // The debouncing listener keeps a fast double tap from running onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

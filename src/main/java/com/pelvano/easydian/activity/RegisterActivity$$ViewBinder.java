@@ -1,15 +1,11 @@
 package com.pelvano.easydian.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelvano.easydian.R;
-import com.pelvano.easydian.views.TimeButton;
 
 public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ButterKnife.ViewBinder<T> {
 
@@ -22,14 +18,14 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
      * view type.
      */
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
-        target.appLogo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.app_logo, "field 'appLogo'"), R.id.app_logo, "field 'appLogo'");
-        target.loginName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.login_name, "field 'loginName'"), R.id.login_name, "field 'loginName'");
-        target.imageNumber = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.image_number, "field 'imageNumber'"), R.id.image_number, "field 'imageNumber'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+        target.appLogo = finder.castView(finder.findRequiredView(source, R.id.app_logo, "field 'appLogo'"), R.id.app_logo, "field 'appLogo'");
+        target.loginName = finder.castView(finder.findRequiredView(source, R.id.login_name, "field 'loginName'"), R.id.login_name, "field 'loginName'");
+        target.imageNumber = finder.castView(finder.findRequiredView(source, R.id.image_number, "field 'imageNumber'"), R.id.image_number, "field 'imageNumber'");
         // The same local is reused for each clickable view, so the field is cast from it before it
         // is reassigned.
-        View view = (View) finder.findRequiredView(source, R.id.captcha, "field 'captcha' and method 'onViewClicked'");
-        target.captcha = (ImageView) finder.castView(view, R.id.captcha, "field 'captcha'");
+        View view = finder.findRequiredView(source, R.id.captcha, "field 'captcha' and method 'onViewClicked'");
+        target.captcha = finder.castView(view, R.id.captcha, "field 'captcha'");
         // Debouncing drops a click that arrives before the previous one has been dispatched, so a
         // double tap triggers the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,31 +33,31 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        target.loginPass = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.login_pass, "field 'loginPass'"), R.id.login_pass, "field 'loginPass'");
-        target.loginCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.login_code, "field 'loginCode'"), R.id.login_code, "field 'loginCode'");
-        view = (View) finder.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'onViewClicked'");
-        target.codeBtn = (TimeButton) finder.castView(view, R.id.code_btn, "field 'codeBtn'");
+        target.loginPass = finder.castView(finder.findRequiredView(source, R.id.login_pass, "field 'loginPass'"), R.id.login_pass, "field 'loginPass'");
+        target.loginCode = finder.castView(finder.findRequiredView(source, R.id.login_code, "field 'loginCode'"), R.id.login_code, "field 'loginCode'");
+        view = finder.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'onViewClicked'");
+        target.codeBtn = finder.castView(view, R.id.code_btn, "field 'codeBtn'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.register, "field 'register' and method 'onViewClicked'");
-        target.register = (TextView) finder.castView(view, R.id.register, "field 'register'");
+        view = finder.findRequiredView(source, R.id.register, "field 'register' and method 'onViewClicked'");
+        target.register = finder.castView(view, R.id.register, "field 'register'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.app_rule, "field 'appRule' and method 'onViewClicked'");
-        target.appRule = (TextView) finder.castView(view, R.id.app_rule, "field 'appRule'");
+        view = finder.findRequiredView(source, R.id.app_rule, "field 'appRule' and method 'onViewClicked'");
+        target.appRule = finder.castView(view, R.id.app_rule, "field 'appRule'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.app_login, "field 'appLogin' and method 'onViewClicked'");
-        target.appLogin = (TextView) finder.castView(view, R.id.app_login, "field 'appLogin'");
+        view = finder.findRequiredView(source, R.id.app_login, "field 'appLogin' and method 'onViewClicked'");
+        target.appLogin = finder.castView(view, R.id.app_login, "field 'appLogin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
