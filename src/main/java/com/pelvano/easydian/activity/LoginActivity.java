@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity {
     @Bind(R.id.login_pass)
     EditText loginPass;
 
-    public static void forIntent(RxAppCompatActivity paramActivity) {
-        paramActivity.startActivityForResult(new Intent(paramActivity, LoginActivity.class), 2);
+    public static void forIntent(RxAppCompatActivity activity) {
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), 2);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void RegistByUnionApi(String userName,String captcha) {
-        RegistByUnionApi loginByUnionApi = new RegistByUnionApi(new HttpOnNextListener<LoginInfo>() {
+        RegistByUnionApi registByUnionApi = new RegistByUnionApi(new HttpOnNextListener<LoginInfo>() {
             @Override
             public void onNext(LoginInfo loginInfo) {
                 PreferenceUtil.saveLongValue(BaseActivity.context, "userId", loginInfo.getId());
@@ -317,21 +317,21 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         }, this);
-        loginByUnionApi.setOpenId(openId);
-        loginByUnionApi.setUnionId(unionId);
-        loginByUnionApi.setUnionNick(nickName);
-        loginByUnionApi.setUnionImage(unionImage);
-        loginByUnionApi.setUnionSex(unionSex);
-        loginByUnionApi.setUnionType(unionType);
-        loginByUnionApi.setDeviceSysVersion(Build.VERSION.RELEASE);
-        loginByUnionApi.setDevice("android");
-        loginByUnionApi.setDeviceCode(deviceCode);
-        loginByUnionApi.setChannelId(PreferenceUtil.readStringValue(context, "channelId"));
-        loginByUnionApi.setUsePl(2);
-        loginByUnionApi.setAppVersion(MineApplication.versionName);
-        loginByUnionApi.setUserName(userName);
-        loginByUnionApi.setCaptcha(captcha);
-        HttpManager.getInstance().doHttpDeal(loginByUnionApi);
+        registByUnionApi.setOpenId(openId);
+        registByUnionApi.setUnionId(unionId);
+        registByUnionApi.setUnionNick(nickName);
+        registByUnionApi.setUnionImage(unionImage);
+        registByUnionApi.setUnionSex(unionSex);
+        registByUnionApi.setUnionType(unionType);
+        registByUnionApi.setDeviceSysVersion(Build.VERSION.RELEASE);
+        registByUnionApi.setDevice("android");
+        registByUnionApi.setDeviceCode(deviceCode);
+        registByUnionApi.setChannelId(PreferenceUtil.readStringValue(context, "channelId"));
+        registByUnionApi.setUsePl(2);
+        registByUnionApi.setAppVersion(MineApplication.versionName);
+        registByUnionApi.setUserName(userName);
+        registByUnionApi.setCaptcha(captcha);
+        HttpManager.getInstance().doHttpDeal(registByUnionApi);
     }
 
     private void LoginApi() {
@@ -447,12 +447,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean flag = true;
+        boolean allGranted = true;
         for (int j = 0; j < grantResults.length; j++) {
-            if (grantResults[j] == -1)
-                flag = false;
+            if (grantResults[j] == PackageManager.PERMISSION_DENIED)
+                allGranted = false;
         }
-        if (flag) {
+        if (allGranted) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
