@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity {
      * 图片验证码接口
      */
     private void FindImageCaptchaApi() {
-        FindImageCaptchaApi sendSmsApi = new FindImageCaptchaApi(new HttpOnNextListener<ImageCaptcha>() {
+        FindImageCaptchaApi findImageCaptchaApi = new FindImageCaptchaApi(new HttpOnNextListener<ImageCaptcha>() {
             @Override
             public void onNext(ImageCaptcha imageCaptcha) {
                 // Each reload replaces the stored captcha, so a later SMS request carries the
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
                 Glide.with(RegisterActivity.this).load(RegisterActivity.this.imageCaptcha.getImageCaptchaUrl()).into(RegisterActivity.this.captcha);
             }
         }, this);
-        HttpManager.getInstance().doHttpDeal(sendSmsApi);
+        HttpManager.getInstance().doHttpDeal(findImageCaptchaApi);
     }
 
     /**
