@@ -83,16 +83,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UserAddress userAddress;
-        LocationInfo locationInfo;
         // Results are matched on both request code and result code. Only the MINE_ADDRESS branches
         // read data: result 1 carries a UserAddress, result 2 a LocationInfo.
         if (requestCode == MineApplication.MINE_ADDRESS && resultCode == 1) {
-            userAddress = (UserAddress) data.getSerializableExtra("userAddress");
-            HomeFrag.newInstance().setTopAddr(userAddress);
+            HomeFrag.newInstance().setTopAddr((UserAddress) data.getSerializableExtra("userAddress"));
         } else if (requestCode == MineApplication.MINE_ADDRESS && resultCode == 2) {
-            locationInfo = (LocationInfo) data.getSerializableExtra("locationInfo");
-            HomeFrag.newInstance().setTopAddr(locationInfo);
+            HomeFrag.newInstance().setTopAddr((LocationInfo) data.getSerializableExtra("locationInfo"));
         } else if (requestCode == MineApplication.CANCEL_RESULT && resultCode == 1) {
             OrderListFrag.newInstance().MyOrdersDetailApi();
         } else if (requestCode == MineApplication.PAY_ORDER && resultCode == 1) {
