@@ -43,7 +43,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public static long userId;
     public static String sessionId;
 
-    private PermissionCallback permissionRunnable;
+    private PermissionCallback permissionCallback;
     private int permissionRequestCode = 88;
 
     @Override
@@ -175,21 +175,21 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * 安全执行代码
      *
      * @param requiredPermissions 所需要申请的权限
-     * @param runnable            runnable
+     * @param callback            callback
      */
-    public void performCodeWithPermission(@NonNull String message, final PermissionCallback runnable, @NonNull String... requiredPermissions) {
+    public void performCodeWithPermission(@NonNull String message, final PermissionCallback callback, @NonNull String... requiredPermissions) {
         // With no permissions listed, the callback is never run.
         if (null == requiredPermissions || requiredPermissions.length == 0) {
             return;
         }
         // There is only one pending callback. A new request before the result arrives replaces it,
         // and it is cleared after firing so it runs once.
-        this.permissionRunnable = runnable;
+        this.permissionCallback = callback;
         // Below API 23 permissions are granted at install, so the callback runs at once.
         if (Build.VERSION.SDK_INT < 23 || checkPermissionGranted(requiredPermissions)) {
-            if (permissionRunnable != null) {
-                permissionRunnable.hasPermission();
-                permissionRunnable = null;
+            if (permissionCallback != null) {
+                permissionCallback.hasPermission();
+                permissionCallback = null;
             }
         } else {
             requestPermission(message, permissionRequestCode, requiredPermissions);
@@ -255,15 +255,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // Only results for request code 88 are handled here. Other codes go to the superclass.
         if (requestCode == permissionRequestCode) {
             if (verifyPermissions(grantResults)) {
-                if (permissionRunnable != null) {
-                    permissionRunnable.hasPermission();
-                    permissionRunnable = null;
+                if (permissionCallback != null) {
+                    permissionCallback.hasPermission();
+                    permissionCallback = null;
                 }
             } else {
                 SCToastUtil.showToast(context, "暂无权限执行相关操作！");
-                if (permissionRunnable != null) {
-                    permissionRunnable.noPermission();
-                    permissionRunnable = null;
+                if (permissionCallback != null) {
+                    permissionCallback.noPermission();
+                    permissionCallback = null;
                 }
             }
 
