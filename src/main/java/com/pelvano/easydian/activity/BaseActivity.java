@@ -142,8 +142,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public static File getImageFile() {
         // This relies on the static context, so an activity must have been created first. The file
         // itself is not created here.
-        File sdDir = context.getFilesDir();
-        File tempDir = new File(sdDir, "images");
+        File filesDir = context.getFilesDir();
+        File tempDir = new File(filesDir, "images");
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
