@@ -186,7 +186,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // and it is cleared after firing so it runs once.
         this.permissionCallback = callback;
         // Below API 23 permissions are granted at install, so the callback runs at once.
-        if (Build.VERSION.SDK_INT < 23 || checkPermissionGranted(requiredPermissions)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkPermissionGranted(requiredPermissions)) {
             if (permissionCallback != null) {
                 permissionCallback.hasPermission();
                 permissionCallback = null;

@@ -159,7 +159,7 @@ public class UserActivity extends BaseActivity {
 
     private void getPermissions() {
         // Runtime permissions exist only from API 23. Below that, the album opens directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             performCodeWithPermission("码点餐请求照相机权限", new PermissionCallback() {
                 @Override
                 public void hasPermission() {
