@@ -147,10 +147,10 @@ public class AlbumActivity extends BaseActivity {
             int dataColumn = imagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             do {
-                String _path = imagecursor.getString(dataColumn);
-                File file = new File(_path);
+                String path = imagecursor.getString(dataColumn);
+                File file = new File(path);
                 // File.length is 0 for missing or empty files, so both are left out of the grid.
-                if (file.length() != 0) photos.add(_path);
+                if (file.length() != 0) photos.add(path);
             } while (imagecursor.moveToNext());
         }
         imagecursor.close();
