@@ -78,6 +78,9 @@ public class StubServer {
     /** Calls whose answers wait until they are let go, as on a slow network. */
     private final Set<String> held = ConcurrentHashMap.newKeySet();
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** Requests being answered now, and when the last answer went out (System.nanoTime). */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
 
     // ---- state
 
@@ -318,6 +321,19 @@ public class StubServer {
     /** The next call of this name answers code 0, as a back end in trouble would. */
     public static void failNext(String call) {
         started().failing.add(call);
+    }
+
+    /**
+     * Waits, up to maxMillis, until no request has been open for quietMillis, so that answers to a
+     * finished test's requests have reached the app before the next test sets up.
+     */
+    public static void awaitQuiet(long quietMillis, long maxMillis) {
+        StubServer s = local;
+        long end = System.nanoTime() + maxMillis * 1_000_000L;
+        while (s != null && System.nanoTime() < end
+                && (s.busy.get() > 0 || System.nanoTime() - s.lastAnswer < quietMillis * 1_000_000L)) {
+            LockSupport.parkNanos(10_000_000L);
+        }
     }
 
     private static StubServer started() {
@@ -1263,6 +1279,7 @@ public class StubServer {
     // ---- HTTP
 
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -1297,6 +1314,8 @@ public class StubServer {
                     gson.toJson(fail("服务器错误")).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastAnswer = System.nanoTime();
+            busy.decrementAndGet();
         }
     }
 
