@@ -232,13 +232,13 @@ public class ShopGoodsActivity extends BaseActivity {
     private void ShopDetailApi() {
         ShopDetailApi api = new ShopDetailApi(new HttpOnNextListener<ShopInfo>() {
             @Override
-            public void onNext(ShopInfo app) {
-                shop = app;
+            public void onNext(ShopInfo shopInfo) {
+                shop = shopInfo;
                 // Delivery order: the fee shows with one decimal, so 3 gives "另需配送费¥3.0元". QR
                 // order: no minimum and no fee text.
                 if (qrCodeValue.isEmpty()) {
-                    maxPrice = (float) app.getToSendPrice();
-                    carView.setDistribution(String.format("另需配送费¥%.1f元", app.getDistributionPrice()));
+                    maxPrice = (float) shopInfo.getToSendPrice();
+                    carView.setDistribution(String.format("另需配送费¥%.1f元", shopInfo.getDistributionPrice()));
                 } else {
                     maxPrice = 0;
                     carView.setDistribution("");
