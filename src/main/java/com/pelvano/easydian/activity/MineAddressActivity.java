@@ -27,6 +27,9 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -119,9 +122,9 @@ public class MineAddressActivity extends BaseActivity {
 
         RecyclerView.LayoutManager mLayoutManager = new FlexboxLayoutManager();
         // 横向排列、自动换行、子项拉伸
-        ((FlexboxLayoutManager) mLayoutManager).setFlexDirection(0);
-        ((FlexboxLayoutManager) mLayoutManager).setFlexWrap(1);
-        ((FlexboxLayoutManager) mLayoutManager).setAlignItems(4);
+        ((FlexboxLayoutManager) mLayoutManager).setFlexDirection(FlexDirection.ROW);
+        ((FlexboxLayoutManager) mLayoutManager).setFlexWrap(FlexWrap.WRAP);
+        ((FlexboxLayoutManager) mLayoutManager).setAlignItems(AlignItems.STRETCH);
         nearbyAddrAdapter = new NearbyAddrAdapter(new ArrayList());
         nearbyList.setAdapter(nearbyAddrAdapter);
         nearbyList.setLayoutManager(mLayoutManager);

@@ -14,6 +14,9 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -117,11 +120,11 @@ public class SearchActivity extends BaseActivity {
         // Both lists use the same flex settings; change them together.
         FlexboxLayoutManager historyManager = new FlexboxLayoutManager();
         //方向 ⬆⬇➡⬅
-        historyManager.setFlexDirection(0);
+        historyManager.setFlexDirection(FlexDirection.ROW);
         //换行
-        historyManager.setFlexWrap(1);
+        historyManager.setFlexWrap(FlexWrap.WRAP);
         //对齐方式
-        historyManager.setAlignItems(4);
+        historyManager.setAlignItems(AlignItems.STRETCH);
         historyAdapter = new SearchAdapter(new ArrayList<>());
         historyList.setLayoutManager(historyManager);
         historyList.setAdapter(historyAdapter);
@@ -137,11 +140,11 @@ public class SearchActivity extends BaseActivity {
 
         FlexboxLayoutManager hotManager = new FlexboxLayoutManager();
         //方向 ⬆⬇➡⬅
-        hotManager.setFlexDirection(0);
+        hotManager.setFlexDirection(FlexDirection.ROW);
         //换行
-        hotManager.setFlexWrap(1);
+        hotManager.setFlexWrap(FlexWrap.WRAP);
         //对齐方式
-        hotManager.setAlignItems(4);
+        hotManager.setAlignItems(AlignItems.STRETCH);
         hotAdapter = new SearchAdapter(new ArrayList<>());
         hotList.setLayoutManager(hotManager);
         hotList.setAdapter(hotAdapter);
