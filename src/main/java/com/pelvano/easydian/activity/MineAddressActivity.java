@@ -50,7 +50,6 @@ import com.pelvano.ymhttp.utils.MyDecoration;
 import com.pelvano.ymhttp.utils.PreferenceUtil;
 import com.pelvano.ymhttp.views.MyRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,11 +119,11 @@ public class MineAddressActivity extends BaseActivity {
         getPermissions();
 
 
-        RecyclerView.LayoutManager mLayoutManager = new FlexboxLayoutManager();
+        FlexboxLayoutManager mLayoutManager = new FlexboxLayoutManager();
         // 横向排列、自动换行、子项拉伸
-        ((FlexboxLayoutManager) mLayoutManager).setFlexDirection(FlexDirection.ROW);
-        ((FlexboxLayoutManager) mLayoutManager).setFlexWrap(FlexWrap.WRAP);
-        ((FlexboxLayoutManager) mLayoutManager).setAlignItems(AlignItems.STRETCH);
+        mLayoutManager.setFlexDirection(FlexDirection.ROW);
+        mLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        mLayoutManager.setAlignItems(AlignItems.STRETCH);
         nearbyAddrAdapter = new NearbyAddrAdapter(new ArrayList());
         nearbyList.setAdapter(nearbyAddrAdapter);
         nearbyList.setLayoutManager(mLayoutManager);
@@ -134,7 +133,7 @@ public class MineAddressActivity extends BaseActivity {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("locationInfo", (Serializable) nearbyAddrAdapter.getItem(position));
+                intent.putExtra("locationInfo", nearbyAddrAdapter.getItem(position));
                 setResult(2, intent);
                 finish();
             }
@@ -151,7 +150,7 @@ public class MineAddressActivity extends BaseActivity {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("userAddress", (Serializable) MineAddressActivity.this.adapter.getItem(position));
+                intent.putExtra("userAddress", MineAddressActivity.this.adapter.getItem(position));
 
                 setResult(1, intent);
                 finish();
