@@ -108,8 +108,7 @@ public class MineAddressActivity extends BaseActivity {
         // The rotating logo spins while a location fix is pending. It stops in the location
         // callback when that callback gets a non-null result, or when the permissions are refused.
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         resetLogo.startAnimation(operatingAnim);
 
         //获取当前位置
@@ -129,7 +128,7 @@ public class MineAddressActivity extends BaseActivity {
         nearbyList.setLayoutManager(mLayoutManager);
         // Tapping a nearby place returns result code 2, not 1, so the caller can tell a
         // LocationInfo from a UserAddress.
-        nearbyList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        nearbyList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
@@ -146,7 +145,7 @@ public class MineAddressActivity extends BaseActivity {
                 0, 1, getResources().getColor(R.color.black_ed)));
         // Inside this listener the parameter named adapter hides the field, so the field is
         // reached through MineAddressActivity.this.adapter.
-        addressList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        addressList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
