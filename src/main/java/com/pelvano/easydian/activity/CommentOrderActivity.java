@@ -302,7 +302,7 @@ public class CommentOrderActivity extends BaseActivity {
      */
     private void getPermissions() {
         //判断版本号 大于等于6.0动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // The album opens only from hasPermission. noPermission only shows a toast.
             performCodeWithPermission("码点餐请求照相机权限", new PermissionCallback() {

@@ -287,7 +287,7 @@ public class MineAddressActivity extends BaseActivity {
      * time, so location starts directly.
      */
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             performCodeWithPermission(
                     "码点餐请求定位权限",
                     new PermissionCallback() {
