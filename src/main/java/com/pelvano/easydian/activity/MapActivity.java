@@ -150,12 +150,12 @@ public class MapActivity extends BaseActivity {
     private void queryPoint(final LatLonPoint lp) {
         // Reverse geocode within a 200 metre radius, using the "autonavi" coordinate type.
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(lp, 200, "autonavi");
-        // Each query replaces the listener. A failed search (code i other than 1000, null result)
+        // Each query replaces the listener. A failed search (rCode other than 1000, null result)
         // shows a toast and stays; the first good answer finishes.
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i != 1000) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode != 1000) {
                     SCToastUtil.showToast(MapActivity.this, "获取地址失败，请重试");
                     return;
                 }

@@ -355,9 +355,9 @@ public class MineAddressActivity extends BaseActivity {
 
                         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                             @Override
-                            public void onPoiSearched(PoiResult poiResult, int i) {
+                            public void onPoiSearched(PoiResult poiResult, int rCode) {
                                 // A failed search (code other than 1000) has no result.
-                                if (i != 1000) {
+                                if (rCode != 1000) {
                                     return;
                                 }
                                 List<LocationInfo> locationInfos = new ArrayList<>();

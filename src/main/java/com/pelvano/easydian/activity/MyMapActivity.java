@@ -99,8 +99,8 @@ public class MyMapActivity extends BaseActivity {
         // search (code other than 1000, null result) shows a toast and stays.
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                if (i != 1000) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (rCode != 1000) {
                     SCToastUtil.showToast(MyMapActivity.this, "获取地址失败，请重试");
                     return;
                 }
