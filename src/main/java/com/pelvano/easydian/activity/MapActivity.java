@@ -194,8 +194,7 @@ public class MapActivity extends BaseActivity {
         int cx = (right - left) / 2;
         int cy = (bottom - top) / 2;
         Point p = new Point(cx, cy);
-        LatLng ll = aMap.getProjection().fromScreenLocation(p);
-        return ll;
+        return aMap.getProjection().fromScreenLocation(p);
     }
 
 }

@@ -182,8 +182,7 @@ public class MyMapActivity extends BaseActivity {
         int y = (bottom - top) / 2;
         Point centerPoint = new Point(x, y);
         // 将屏幕坐标转换为地图坐标
-        LatLng centerLatlng = aMap.getProjection().fromScreenLocation(centerPoint);
-        return centerLatlng;
+        return aMap.getProjection().fromScreenLocation(centerPoint);
     }
 
     private GeocodeSearch geocoderSearch;
