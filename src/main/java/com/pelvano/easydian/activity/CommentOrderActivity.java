@@ -127,14 +127,14 @@ public class CommentOrderActivity extends BaseActivity {
         shopRating.setClickable(true);
         shopRating.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float RatingCount) {
+            public void onRatingChange(float ratingCount) {
                 // Bands are below 2, 2 up to below 4, and 4 or more. For example, 3.5 shows the
                 // middle text.
-                mRatingCount = RatingCount;
+                mRatingCount = ratingCount;
 
-                if (RatingCount < 2) {
+                if (ratingCount < 2) {
                     commentTag.setText("再接再厉，加油吧");
-                } else if (RatingCount < 4) {
+                } else if (ratingCount < 4) {
                     commentTag.setText("满意，还不错");
                 } else {
                     commentTag.setText("非常满意，无可挑剔");
