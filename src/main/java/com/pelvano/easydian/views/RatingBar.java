@@ -132,7 +132,7 @@ public class RatingBar extends LinearLayout {
      * Hears a score picked by tapping.
      */
     public interface OnRatingChangeListener {
-        void onRatingChange(float RatingCount);
+        void onRatingChange(float ratingCount);
     }
 
     /**
