@@ -115,7 +115,7 @@ public class CancelResultActivity extends BaseActivity {
                 // The parameter named adapter hides the field, so the field is reached through
                 // CancelResultActivity.this.
                 CancelResultActivity.this.adapter.setIndex(position);
-                cancelReson = (String) CancelResultActivity.this.adapter.getItem(position);
+                cancelReson = CancelResultActivity.this.adapter.getItem(position);
             }
         });
         adapter.setNewData(results);

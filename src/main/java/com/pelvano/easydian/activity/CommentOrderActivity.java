@@ -157,7 +157,7 @@ public class CommentOrderActivity extends BaseActivity {
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking a tag replaces any earlier pick, so content holds at most one tag.
                 CommentOrderActivity.this.adapter.setIndex(position);
-                content = (String) CommentOrderActivity.this.adapter.getItem(position);
+                content = CommentOrderActivity.this.adapter.getItem(position);
             }
         });
         adapter.setNewData(comments);
@@ -180,7 +180,7 @@ public class CommentOrderActivity extends BaseActivity {
         imageList.addOnItemTouchListener(new OnItemClickListener(){
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                String pic = (String) imageAdapter.getItem(i);
+                String pic = imageAdapter.getItem(i);
 
                 switch (view.getId()) {
                     // 删除图片
@@ -199,7 +199,7 @@ public class CommentOrderActivity extends BaseActivity {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // The add tile opens the album. Any other tile opens the browser at that position.
-                if(TextUtils.equals((String) imageAdapter.getItem(i), "add_photo")){
+                if(TextUtils.equals(imageAdapter.getItem(i), "add_photo")){
                     getPermissions();
                 }else{
                     MNImageBrowser.with(CommentOrderActivity.this)

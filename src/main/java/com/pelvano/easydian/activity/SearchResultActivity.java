@@ -99,7 +99,7 @@ public class SearchResultActivity extends BaseActivity {
         shopList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShopInfo shopInfo = (ShopInfo) SearchResultActivity.this.adapter.getItem(position);
+                ShopInfo shopInfo = SearchResultActivity.this.adapter.getItem(position);
                 ShopGoodsActivity.forIntent(SearchResultActivity.this, shopInfo.getShopId(), "");
             }
         });
