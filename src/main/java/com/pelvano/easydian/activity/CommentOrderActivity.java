@@ -189,8 +189,7 @@ public class CommentOrderActivity extends BaseActivity {
                         // the upload list stay in step.
                         selectImage.deleteImage(photoManager,pic);
                         pics.clear();
-                        List<String> systemImages = selectImage.getSystemImages();
-                        pics.addAll(systemImages);
+                        pics.addAll(selectImage.getSystemImages());
                         imageAdapter.setNewData(pics);
                         break;
                 }
@@ -345,8 +344,7 @@ public class CommentOrderActivity extends BaseActivity {
 
                     selectImage.addByCamera(photoManager,positions,"add_photo",cameraImages);
                     pics.clear();
-                    List<String> systemImages = selectImage.getSystemImages();
-                    pics.addAll(systemImages);
+                    pics.addAll(selectImage.getSystemImages());
                     imageAdapter.setNewData(pics);
                     break;
             }
