@@ -307,7 +307,7 @@ public class CommentOrderActivity extends BaseActivity {
             performCodeWithPermission("码点餐请求照相机权限", new PermissionCallback() {
                         @Override
                         public void hasPermission() {
-                            AlbumActivity.forIntent(CommentOrderActivity.this, 0, 5, null);
+                            AlbumActivity.forIntent(CommentOrderActivity.this, 0, SelectImage.MAX_IMAGES, null);
                         }
 
                         @Override
@@ -319,7 +319,7 @@ public class CommentOrderActivity extends BaseActivity {
         } else {
 
             // Below API 23 these permissions are granted at install, so no prompt is needed.
-            AlbumActivity.forIntent(CommentOrderActivity.this, 0, 5, null);
+            AlbumActivity.forIntent(CommentOrderActivity.this, 0, SelectImage.MAX_IMAGES, null);
         }
     }
 
