@@ -143,7 +143,7 @@ public class ShopActivity extends BaseActivity {
         linearParams1.height = (int) (MineApplication.W * 0.1111111111111111F);// 控件的高强制设成
         userLogo.setLayoutParams(linearParams1);
         // An empty logo string loads the bundled drawable instead of an empty URL.
-        Glide.with(this).load(shopInfo.getShopLogo().isEmpty() ? Integer.valueOf(R.drawable.impty_ico) : shopInfo.getShopLogo().replace("YM0000", "430X430")).transform(new GlideRoundTransform(this, 5)).into(shopLogo);
+        Glide.with(this).load(shopInfo.getShopLogo().isEmpty() ? R.drawable.impty_ico : shopInfo.getShopLogo().replace("YM0000", "430X430")).transform(new GlideRoundTransform(this, 5)).into(shopLogo);
         shopName.setText(shopInfo.getShopName());
         shopRating.setStar(shopInfo.getShopScore());
         shopScore.setText("" + shopInfo.getShopScore());
@@ -187,7 +187,7 @@ public class ShopActivity extends BaseActivity {
      * its layout state.
      */
     private void initComment(){
-        Glide.with(this).load(comment.getHeadLogo().isEmpty() ? Integer.valueOf(R.drawable.user_logo) : comment.getHeadLogo().replace("YM0000", "240X240")).transform(new GlideCircleTransform(this)).into(userLogo);
+        Glide.with(this).load(comment.getHeadLogo().isEmpty() ? R.drawable.user_logo : comment.getHeadLogo().replace("YM0000", "240X240")).transform(new GlideCircleTransform(this)).into(userLogo);
         userName.setText(comment.getUserName());
         createTime.setText(comment.getCreateTim());
         itemRating.setStar(comment.getShopScore());
