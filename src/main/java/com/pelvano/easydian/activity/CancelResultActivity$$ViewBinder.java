@@ -1,10 +1,6 @@
 package com.pelvano.easydian.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,19 +18,19 @@ public class CancelResultActivity$$ViewBinder<T extends CancelResultActivity> im
         // findRequiredView fails if the id is not in the layout. The quoted text names the field
         // in that error.
         view = finder.findRequiredView(source, R.id.title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+        target.title = finder.castView(view, R.id.title, "field 'title'");
         view = finder.findRequiredView(source, R.id.cancel_logo, "field 'cancelLogo'");
-        target.cancelLogo = (ImageView) finder.castView(view, R.id.cancel_logo, "field 'cancelLogo'");
+        target.cancelLogo = finder.castView(view, R.id.cancel_logo, "field 'cancelLogo'");
         view = finder.findRequiredView(source, R.id.cancel_tag, "field 'cancelTag'");
-        target.cancelTag = (TextView) finder.castView(view, R.id.cancel_tag, "field 'cancelTag'");
+        target.cancelTag = finder.castView(view, R.id.cancel_tag, "field 'cancelTag'");
         view = finder.findRequiredView(source, R.id.cancel_info, "field 'cancelInfo'");
-        target.cancelInfo = (TextView) finder.castView(view, R.id.cancel_info, "field 'cancelInfo'");
+        target.cancelInfo = finder.castView(view, R.id.cancel_info, "field 'cancelInfo'");
         view = finder.findRequiredView(source, R.id.result_list, "field 'resultList'");
-        target.resultList = (RecyclerView) finder.castView(view, R.id.result_list, "field 'resultList'");
+        target.resultList = finder.castView(view, R.id.result_list, "field 'resultList'");
         view = finder.findRequiredView(source, R.id.btn_linear, "field 'btnLinear'");
-        target.btnLinear = (LinearLayout) finder.castView(view, R.id.btn_linear, "field 'btnLinear'");
+        target.btnLinear = finder.castView(view, R.id.btn_linear, "field 'btnLinear'");
         view = finder.findRequiredView(source, R.id.submit_result, "field 'submitResult' and method 'onViewClicked'");
-        target.submitResult = (TextView) finder.castView(view, R.id.submit_result, "field 'submitResult'");
+        target.submitResult = finder.castView(view, R.id.submit_result, "field 'submitResult'");
         // DebouncingOnClickListener drops a click that comes right after another one, so a double
         // tap on submit does not send two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {

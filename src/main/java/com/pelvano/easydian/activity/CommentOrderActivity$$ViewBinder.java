@@ -1,15 +1,11 @@
 package com.pelvano.easydian.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelvano.easydian.R;
-import com.pelvano.easydian.views.RatingBar;
 
 public class CommentOrderActivity$$ViewBinder<T extends CommentOrderActivity> implements ButterKnife.ViewBinder<T> {
 
@@ -17,15 +13,15 @@ public class CommentOrderActivity$$ViewBinder<T extends CommentOrderActivity> im
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
 
-        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
-        target.shopRating = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.shop_rating, "field 'shopRating'"), R.id.shop_rating, "field 'shopRating'");
-        target.commentTag = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.comment_tag, "field 'commentTag'"), R.id.comment_tag, "field 'commentTag'");
-        target.commentContent = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.comment_content, "field 'commentContent'"), R.id.comment_content, "field 'commentContent'");
-        target.commentList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.comment_list, "field 'commentList'"), R.id.comment_list, "field 'commentList'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+        target.shopRating = finder.castView(finder.findRequiredView(source, R.id.shop_rating, "field 'shopRating'"), R.id.shop_rating, "field 'shopRating'");
+        target.commentTag = finder.castView(finder.findRequiredView(source, R.id.comment_tag, "field 'commentTag'"), R.id.comment_tag, "field 'commentTag'");
+        target.commentContent = finder.castView(finder.findRequiredView(source, R.id.comment_content, "field 'commentContent'"), R.id.comment_content, "field 'commentContent'");
+        target.commentList = finder.castView(finder.findRequiredView(source, R.id.comment_list, "field 'commentList'"), R.id.comment_list, "field 'commentList'");
 
-        target.imageList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.image_list, "field 'imageList'"), R.id.image_list, "field 'imageList'");
+        target.imageList = finder.castView(finder.findRequiredView(source, R.id.image_list, "field 'imageList'"), R.id.image_list, "field 'imageList'");
 
-        view = (View) finder.findRequiredView(source, R.id.submit_comment, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.submit_comment, "method 'onViewClicked'");
         // The debouncing listener drops a second click that arrives before the first has been
         // handled, so a quick double tap calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {

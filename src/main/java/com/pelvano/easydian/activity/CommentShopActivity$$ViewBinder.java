@@ -1,9 +1,5 @@
 package com.pelvano.easydian.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.pelvano.easydian.R;
@@ -16,8 +12,8 @@ public class CommentShopActivity$$ViewBinder<T extends CommentShopActivity> impl
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
-        target.commentList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.comment_list, "field 'commentList'"), R.id.comment_list, "field 'commentList'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+        target.commentList = finder.castView(finder.findRequiredView(source, R.id.comment_list, "field 'commentList'"), R.id.comment_list, "field 'commentList'");
     }
 
     @Override

@@ -1,16 +1,11 @@
 package com.pelvano.easydian.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelvano.easydian.R;
-import com.pelvano.easydian.views.text.SuperTextView;
-import com.pelvano.ymhttp.views.MyRecyclerView;
 
 public class PlaceOrderActivity$$ViewBinder<T extends PlaceOrderActivity> implements ButterKnife.ViewBinder<T> {
     @Override
@@ -18,8 +13,8 @@ public class PlaceOrderActivity$$ViewBinder<T extends PlaceOrderActivity> implem
         // findRequiredView fails with the description string if the layout lacks the id, so every
         // id here must exist in ac_place_order.
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tvTakeOutFood, "field 'outText' and method 'onViewClicked'");
-        target.outText = (SuperTextView) finder.castView(view, R.id.tvTakeOutFood, "field 'outText'");
+        view = finder.findRequiredView(source, R.id.tvTakeOutFood, "field 'outText' and method 'onViewClicked'");
+        target.outText = finder.castView(view, R.id.tvTakeOutFood, "field 'outText'");
         // DebouncingOnClickListener ignores further clicks until the main thread re-enables it,
         // which keeps a quick double tap from running a handler twice in one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,32 +23,32 @@ public class PlaceOrderActivity$$ViewBinder<T extends PlaceOrderActivity> implem
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvGoToShop, "field 'tvGoToShop' and method 'onViewClicked'");
-        target.tvGoToShop = (SuperTextView) finder.castView(view, R.id.tvGoToShop, "field 'tvGoToShop'");
+        view = finder.findRequiredView(source, R.id.tvGoToShop, "field 'tvGoToShop' and method 'onViewClicked'");
+        target.tvGoToShop = finder.castView(view, R.id.tvGoToShop, "field 'tvGoToShop'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvAddressOrTable, "field 'tvAddressOrTable' and method 'onViewClicked'");
-        target.tvAddressOrTable = (TextView) finder.castView(view, R.id.tvAddressOrTable, "field 'tvAddressOrTable'");
+        view = finder.findRequiredView(source, R.id.tvAddressOrTable, "field 'tvAddressOrTable' and method 'onViewClicked'");
+        target.tvAddressOrTable = finder.castView(view, R.id.tvAddressOrTable, "field 'tvAddressOrTable'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.person_num, "field 'personNum' and method 'onViewClicked'");
-        target.personNum = (TextView) finder.castView(view, R.id.person_num, "field 'personNum'");
+        view = finder.findRequiredView(source, R.id.person_num, "field 'personNum' and method 'onViewClicked'");
+        target.personNum = finder.castView(view, R.id.person_num, "field 'personNum'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.shop_name, "field 'shopNameText' and method 'onViewClicked'");
-        target.shopNameText = (TextView) finder.castView(view, R.id.shop_name, "field 'shopNameText'");
+        view = finder.findRequiredView(source, R.id.shop_name, "field 'shopNameText' and method 'onViewClicked'");
+        target.shopNameText = finder.castView(view, R.id.shop_name, "field 'shopNameText'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,32 +56,32 @@ public class PlaceOrderActivity$$ViewBinder<T extends PlaceOrderActivity> implem
             }
         });
         // These views are display only and get no click listener.
-        view = (View) finder.findRequiredView(source, R.id.food_list, "field 'foodList'");
-        target.foodList = (MyRecyclerView) finder.castView(view, R.id.food_list, "field 'foodList'");
-        view = (View) finder.findRequiredView(source, R.id.total_price, "field 'totalPrice'");
-        target.totalPrice = (TextView) finder.castView(view, R.id.total_price, "field 'totalPrice'");
-        view = (View) finder.findRequiredView(source, R.id.order_remark, "field 'orderRemark'");
-        target.orderRemark = (EditText) finder.castView(view, R.id.order_remark, "field 'orderRemark'");
-        view = (View) finder.findRequiredView(source, R.id.delivery_time, "field 'deliveryTime' and method 'onViewClicked'");
-        target.deliveryTime = (TextView) finder.castView(view, R.id.delivery_time, "field 'deliveryTime'");
+        view = finder.findRequiredView(source, R.id.food_list, "field 'foodList'");
+        target.foodList = finder.castView(view, R.id.food_list, "field 'foodList'");
+        view = finder.findRequiredView(source, R.id.total_price, "field 'totalPrice'");
+        target.totalPrice = finder.castView(view, R.id.total_price, "field 'totalPrice'");
+        view = finder.findRequiredView(source, R.id.order_remark, "field 'orderRemark'");
+        target.orderRemark = finder.castView(view, R.id.order_remark, "field 'orderRemark'");
+        view = finder.findRequiredView(source, R.id.delivery_time, "field 'deliveryTime' and method 'onViewClicked'");
+        target.deliveryTime = finder.castView(view, R.id.delivery_time, "field 'deliveryTime'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.pay_price, "field 'payPrice'");
-        target.payPrice = (TextView) finder.castView(view, R.id.pay_price, "field 'payPrice'");
-        view = (View) finder.findRequiredView(source, R.id.meals_num, "field 'mealsNumText'");
-        target.mealsNumText = (TextView) finder.castView(view, R.id.meals_num, "field 'mealsNumText'");
-        view = (View) finder.findRequiredView(source, R.id.llDeliveryMoney, "field 'llDeliveryMoney'");
-        target.llDeliveryMoney = (LinearLayout) finder.castView(view, R.id.llDeliveryMoney, "field 'llDeliveryMoney'");
-        view = (View) finder.findRequiredView(source, R.id.distribution, "field 'distribution'");
-        target.distribution = (TextView) finder.castView(view, R.id.distribution, "field 'distribution'");
-        view = (View) finder.findRequiredView(source, R.id.delivery_linear, "field 'deliveryLinear'");
-        target.deliveryLinear = (LinearLayout) finder.castView(view, R.id.delivery_linear, "field 'deliveryLinear'");
-        view = (View) finder.findRequiredView(source, R.id.pay_order, "field 'payOrder' and method 'onViewClicked'");
-        target.payOrder = (TextView) finder.castView(view, R.id.pay_order, "field 'payOrder'");
+        view = finder.findRequiredView(source, R.id.pay_price, "field 'payPrice'");
+        target.payPrice = finder.castView(view, R.id.pay_price, "field 'payPrice'");
+        view = finder.findRequiredView(source, R.id.meals_num, "field 'mealsNumText'");
+        target.mealsNumText = finder.castView(view, R.id.meals_num, "field 'mealsNumText'");
+        view = finder.findRequiredView(source, R.id.llDeliveryMoney, "field 'llDeliveryMoney'");
+        target.llDeliveryMoney = finder.castView(view, R.id.llDeliveryMoney, "field 'llDeliveryMoney'");
+        view = finder.findRequiredView(source, R.id.distribution, "field 'distribution'");
+        target.distribution = finder.castView(view, R.id.distribution, "field 'distribution'");
+        view = finder.findRequiredView(source, R.id.delivery_linear, "field 'deliveryLinear'");
+        target.deliveryLinear = finder.castView(view, R.id.delivery_linear, "field 'deliveryLinear'");
+        view = finder.findRequiredView(source, R.id.pay_order, "field 'payOrder' and method 'onViewClicked'");
+        target.payOrder = finder.castView(view, R.id.pay_order, "field 'payOrder'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,7 +90,7 @@ public class PlaceOrderActivity$$ViewBinder<T extends PlaceOrderActivity> implem
         });
         // update_car is bound only for clicks. No field holds it, so unbind has nothing to clear
         // for it.
-        view = (View) finder.findRequiredView(source, R.id.update_car, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.update_car, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

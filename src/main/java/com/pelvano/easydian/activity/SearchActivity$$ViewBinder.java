@@ -1,9 +1,6 @@
 package com.pelvano.easydian.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,19 +16,19 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
     }
 
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.searchContent = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.search_content, "field 'searchContent'"), R.id.search_content, "field 'searchContent'");
-        View view = (View) finder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onViewClicked'");
-        target.cancelBtn = (TextView) finder.castView(view, R.id.cancel_btn, "field 'cancelBtn'");
+        target.searchContent = finder.castView(finder.findRequiredView(source, R.id.search_content, "field 'searchContent'"), R.id.search_content, "field 'searchContent'");
+        View view = finder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onViewClicked'");
+        target.cancelBtn = finder.castView(view, R.id.cancel_btn, "field 'cancelBtn'");
         // Debouncing drops a click that arrives before the previous one has been dispatched.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.historyList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.history_list, "field 'historyList'"), R.id.history_list, "field 'historyList'");
+        target.historyList = finder.castView(finder.findRequiredView(source, R.id.history_list, "field 'historyList'"), R.id.history_list, "field 'historyList'");
         // clean_btn, looked up next, is bound only for its click and has no field, so unbind has
         // nothing to clear for it.
-        target.hotList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.hot_list, "field 'hotList'"), R.id.hot_list, "field 'hotList'");
+        target.hotList = finder.castView(finder.findRequiredView(source, R.id.hot_list, "field 'hotList'"), R.id.hot_list, "field 'hotList'");
         ((View) finder.findRequiredView(source, R.id.clean_btn, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
