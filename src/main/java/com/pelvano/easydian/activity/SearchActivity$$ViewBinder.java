@@ -12,9 +12,6 @@ import com.pelvano.easydian.R;
  */
 public class SearchActivity$$ViewBinder<T extends SearchActivity> implements ButterKnife.ViewBinder<T> {
 
-    public SearchActivity$$ViewBinder() {
-    }
-
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         target.searchContent = finder.castView(finder.findRequiredView(source, R.id.search_content, "field 'searchContent'"), R.id.search_content, "field 'searchContent'");
         View view = finder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onViewClicked'");
