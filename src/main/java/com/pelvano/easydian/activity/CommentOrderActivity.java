@@ -127,14 +127,14 @@ public class CommentOrderActivity extends BaseActivity {
         shopRating.setClickable(true);
         shopRating.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float RatingCount) {
+            public void onRatingChange(float ratingCount) {
                 // Bands are below 2, 2 up to below 4, and 4 or more. For example, 3.5 shows the
                 // middle text.
-                mRatingCount = RatingCount;
+                mRatingCount = ratingCount;
 
-                if (RatingCount < 2) {
+                if (ratingCount < 2) {
                     commentTag.setText("再接再厉，加油吧");
-                } else if (RatingCount < 4) {
+                } else if (ratingCount < 4) {
                     commentTag.setText("满意，还不错");
                 } else {
                     commentTag.setText("非常满意，无可挑剔");
@@ -157,7 +157,7 @@ public class CommentOrderActivity extends BaseActivity {
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking a tag replaces any earlier pick, so content holds at most one tag.
                 CommentOrderActivity.this.adapter.setIndex(position);
-                content = (String) CommentOrderActivity.this.adapter.getItem(position);
+                content = CommentOrderActivity.this.adapter.getItem(position);
             }
         });
         adapter.setNewData(comments);
@@ -180,7 +180,7 @@ public class CommentOrderActivity extends BaseActivity {
         imageList.addOnItemTouchListener(new OnItemClickListener(){
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                String pic = (String) imageAdapter.getItem(i);
+                String pic = imageAdapter.getItem(i);
 
                 switch (view.getId()) {
                     // 删除图片
@@ -189,8 +189,7 @@ public class CommentOrderActivity extends BaseActivity {
                         // the upload list stay in step.
                         selectImage.deleteImage(photoManager,pic);
                         pics.clear();
-                        List<String> systemImages = selectImage.getSystemImages();
-                        pics.addAll(systemImages);
+                        pics.addAll(selectImage.getSystemImages());
                         imageAdapter.setNewData(pics);
                         break;
                 }
@@ -199,7 +198,7 @@ public class CommentOrderActivity extends BaseActivity {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // The add tile opens the album. Any other tile opens the browser at that position.
-                if(TextUtils.equals((String) imageAdapter.getItem(i), "add_photo")){
+                if(TextUtils.equals(imageAdapter.getItem(i), "add_photo")){
                     getPermissions();
                 }else{
                     MNImageBrowser.with(CommentOrderActivity.this)
@@ -302,13 +301,13 @@ public class CommentOrderActivity extends BaseActivity {
      */
     private void getPermissions() {
         //判断版本号 大于等于6.0动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // The album opens only from hasPermission. noPermission only shows a toast.
             performCodeWithPermission("码点餐请求照相机权限", new PermissionCallback() {
                         @Override
                         public void hasPermission() {
-                            AlbumActivity.forIntent(CommentOrderActivity.this, 0, 5, null);
+                            AlbumActivity.forIntent(CommentOrderActivity.this, 0, SelectImage.MAX_IMAGES, null);
                         }
 
                         @Override
@@ -320,7 +319,7 @@ public class CommentOrderActivity extends BaseActivity {
         } else {
 
             // Below API 23 these permissions are granted at install, so no prompt is needed.
-            AlbumActivity.forIntent(CommentOrderActivity.this, 0, 5, null);
+            AlbumActivity.forIntent(CommentOrderActivity.this, 0, SelectImage.MAX_IMAGES, null);
         }
     }
 
@@ -345,8 +344,7 @@ public class CommentOrderActivity extends BaseActivity {
 
                     selectImage.addByCamera(photoManager,positions,"add_photo",cameraImages);
                     pics.clear();
-                    List<String> systemImages = selectImage.getSystemImages();
-                    pics.addAll(systemImages);
+                    pics.addAll(selectImage.getSystemImages());
                     imageAdapter.setNewData(pics);
                     break;
             }

@@ -27,6 +27,9 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +50,6 @@ import com.pelvano.ymhttp.utils.MyDecoration;
 import com.pelvano.ymhttp.utils.PreferenceUtil;
 import com.pelvano.ymhttp.views.MyRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +108,7 @@ public class MineAddressActivity extends BaseActivity {
         // The rotating logo spins while a location fix is pending. It stops in the location
         // callback when that callback gets a non-null result, or when the permissions are refused.
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         resetLogo.startAnimation(operatingAnim);
 
         //获取当前位置
@@ -117,21 +118,21 @@ public class MineAddressActivity extends BaseActivity {
         getPermissions();
 
 
-        RecyclerView.LayoutManager mLayoutManager = new FlexboxLayoutManager();
+        FlexboxLayoutManager mLayoutManager = new FlexboxLayoutManager();
         // 横向排列、自动换行、子项拉伸
-        ((FlexboxLayoutManager) mLayoutManager).setFlexDirection(0);
-        ((FlexboxLayoutManager) mLayoutManager).setFlexWrap(1);
-        ((FlexboxLayoutManager) mLayoutManager).setAlignItems(4);
+        mLayoutManager.setFlexDirection(FlexDirection.ROW);
+        mLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        mLayoutManager.setAlignItems(AlignItems.STRETCH);
         nearbyAddrAdapter = new NearbyAddrAdapter(new ArrayList());
         nearbyList.setAdapter(nearbyAddrAdapter);
         nearbyList.setLayoutManager(mLayoutManager);
         // Tapping a nearby place returns result code 2, not 1, so the caller can tell a
         // LocationInfo from a UserAddress.
-        nearbyList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        nearbyList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("locationInfo", (Serializable) nearbyAddrAdapter.getItem(position));
+                intent.putExtra("locationInfo", nearbyAddrAdapter.getItem(position));
                 setResult(2, intent);
                 finish();
             }
@@ -144,11 +145,11 @@ public class MineAddressActivity extends BaseActivity {
                 0, 1, getResources().getColor(R.color.black_ed)));
         // Inside this listener the parameter named adapter hides the field, so the field is
         // reached through MineAddressActivity.this.adapter.
-        addressList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        addressList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("userAddress", (Serializable) MineAddressActivity.this.adapter.getItem(position));
+                intent.putExtra("userAddress", MineAddressActivity.this.adapter.getItem(position));
 
                 setResult(1, intent);
                 finish();
@@ -286,7 +287,7 @@ public class MineAddressActivity extends BaseActivity {
      * time, so location starts directly.
      */
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             performCodeWithPermission(
                     "码点餐请求定位权限",
                     new PermissionCallback() {
@@ -354,9 +355,9 @@ public class MineAddressActivity extends BaseActivity {
 
                         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                             @Override
-                            public void onPoiSearched(PoiResult poiResult, int i) {
+                            public void onPoiSearched(PoiResult poiResult, int rCode) {
                                 // A failed search (code other than 1000) has no result.
-                                if (i != 1000) {
+                                if (rCode != 1000) {
                                     return;
                                 }
                                 List<LocationInfo> locationInfos = new ArrayList<>();
