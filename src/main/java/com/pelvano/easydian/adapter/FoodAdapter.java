@@ -40,9 +40,9 @@ public class FoodAdapter extends BaseQuickAdapter<Food> {
         TextView selectSpec = helper.getView(R.id.select_spec);
         AddWidget addWidget = helper.getView(R.id.add_widget);
         TextView number = helper.getView(R.id.buy_count);
-        TextView spcialTag = helper.getView(R.id.tag_3);
-        TextView spcialTag2 = helper.getView(R.id.tag_2);
-        TextView spcialTag3 = helper.getView(R.id.tag_1);
+        TextView tag3 = helper.getView(R.id.tag_3);
+        TextView tag2 = helper.getView(R.id.tag_2);
+        TextView tag1 = helper.getView(R.id.tag_1);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // The goods image is about 0.185 of the screen width. For example, 1080 px gives 200 px.
         params.width = (int) (MineApplication.W * 0.18518518f);
@@ -57,22 +57,22 @@ public class FoodAdapter extends BaseQuickAdapter<Food> {
             number.setVisibility(View.VISIBLE);
             number.setText(item.getCount() + "");
         }
-        spcialTag.setVisibility(View.GONE);
-        spcialTag2.setVisibility(View.GONE);
-        spcialTag3.setVisibility(View.GONE);
+        tag3.setVisibility(View.GONE);
+        tag2.setVisibility(View.GONE);
+        tag1.setVisibility(View.GONE);
         // Tags are comma-separated codes. "1", "2" and "3" show tag_1, tag_2 and tag_3
         // respectively, and any other code is ignored.
         if (!item.getTags().isEmpty()) {
             List<String> tags = Arrays.asList(item.getTags().split(","));
-            for (String str : tags) {
-                if (TextUtils.equals(str, "1")) {
-                    spcialTag3.setVisibility(View.VISIBLE);
+            for (String code : tags) {
+                if (TextUtils.equals(code, "1")) {
+                    tag1.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.equals(str, "2")) {
-                    spcialTag2.setVisibility(View.VISIBLE);
+                if (TextUtils.equals(code, "2")) {
+                    tag2.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.equals(str, "3")) {
-                    spcialTag.setVisibility(View.VISIBLE);
+                if (TextUtils.equals(code, "3")) {
+                    tag3.setVisibility(View.VISIBLE);
                 }
             }
         }
