@@ -29,17 +29,17 @@ public class ImageAdapter extends BaseQuickAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView mImageViwe = helper.getView(R.id.image);
+        ImageView mImageView = helper.getView(R.id.image);
         ImageView mDeleteView = helper.getView(R.id.delete_image);
 
-        ViewGroup.LayoutParams imageViewLayoutParams = mImageViwe.getLayoutParams();
+        ViewGroup.LayoutParams imageViewLayoutParams = mImageView.getLayoutParams();
         imageViewLayoutParams.width = size;
         imageViewLayoutParams.height = size;
-        mImageViwe.setLayoutParams(imageViewLayoutParams);
+        mImageView.setLayoutParams(imageViewLayoutParams);
 
         // The sentinel item "add_photo" shows the bundled add-photo drawable; any other item is a
         // URL with every "YM0000" swapped for "430X430".
-        Glide.with(mContext).load(TextUtils.equals(item, "add_photo") ? R.drawable.add_photo : item.replace("YM0000", "430X430")).centerCrop().into(mImageViwe);
+        Glide.with(mContext).load(TextUtils.equals(item, "add_photo") ? R.drawable.add_photo : item.replace("YM0000", "430X430")).centerCrop().into(mImageView);
 
         // Hide first, since a recycled row may still show the delete button from an earlier item.
         mDeleteView.setVisibility(View.GONE);
