@@ -26,9 +26,9 @@ public class FoodTypeAdapter extends BaseQuickAdapter<FoodType> {
      * The given list is the one moveToPosition scrolls. Its layout manager must be a
      * LinearLayoutManager, or the cast fails.
      */
-    public FoodTypeAdapter(List<FoodType> data, RecyclerView foodList) {
+    public FoodTypeAdapter(List<FoodType> data, RecyclerView typeList) {
         super(R.layout.item_food_type, data);
-        this.typeList = foodList;
+        this.typeList = typeList;
         // With empty data, typeStr stays empty, so setType matches nothing.
         if (data.size() > 0) {
             typeStr = getData().get(0).getCategoryName();
@@ -108,8 +108,7 @@ public class FoodTypeAdapter extends BaseQuickAdapter<FoodType> {
             // can move that row to the top.
             int m = n - ((LinearLayoutManager) typeList.getLayoutManager()).findFirstVisibleItemPosition();
             if (m >= 0 && m < typeList.getChildCount()) {
-                int top = typeList.getChildAt(m).getTop();
-                typeList.smoothScrollBy(0, top);
+                typeList.smoothScrollBy(0, typeList.getChildAt(m).getTop());
             }
         }
     }
