@@ -91,8 +91,7 @@ public class AlbumAdapter extends BaseQuickAdapter<String> {
                         check.setSelected(false);
                         Iterator<Integer> iterator = selectList.iterator();
                         while (iterator.hasNext()) {
-                            int id = iterator.next();
-                            if (index == id) {
+                            if (index == iterator.next()) {
                                 iterator.remove();
                                 break;
                             }
