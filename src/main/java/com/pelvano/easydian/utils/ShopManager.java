@@ -133,25 +133,25 @@ public class ShopManager {
         // type 1 (add) or 2 (remove).
         new FoodDetailPW(activity, anchor, list, position, new AddWidget.OnAddClick() {
             @Override
-            public void onAddClick(View view, Food asyncFood, CartDetail detail) {
+            public void onAddClick(View view, Food food, CartDetail detail) {
                 // buyCount is the line's new total, not a delta. The response writes it straight
                 // into the DB and the adapter row.
-                UpdateToCartApi(0,asyncFood.getGoodsId(),"",
-                        asyncFood.getCount(),asyncFood.getShoppingCartDetailId(),
-                        1,asyncFood.getGoodsCategoryId(),
-                        asyncFood.getGoodsImage(),asyncFood.getGoodsName(),asyncFood.getRetailPrice(),asyncFood.getFoodBoxPrice());
+                UpdateToCartApi(0,food.getGoodsId(),"",
+                        food.getCount(),food.getShoppingCartDetailId(),
+                        1,food.getGoodsCategoryId(),
+                        food.getGoodsImage(),food.getGoodsName(),food.getRetailPrice(),food.getFoodBoxPrice());
             }
 
             @Override
-            public void onSubClick(Food asyncFood, CartDetail detail) {
+            public void onSubClick(Food food, CartDetail detail) {
                 // A count of 0 or less removes the cart line instead of updating it to zero.
-                if (asyncFood.getCount() <= 0)
-                    DelToCartApi(asyncFood.getShoppingCartDetailId(),0,2);
+                if (food.getCount() <= 0)
+                    DelToCartApi(food.getShoppingCartDetailId(),0,2);
                 else
-                    UpdateToCartApi(0,asyncFood.getGoodsId(),"",
-                            asyncFood.getCount(),asyncFood.getShoppingCartDetailId(),
-                            1,asyncFood.getGoodsCategoryId(),
-                            asyncFood.getGoodsImage(),asyncFood.getGoodsName(),asyncFood.getRetailPrice(),asyncFood.getFoodBoxPrice());
+                    UpdateToCartApi(0,food.getGoodsId(),"",
+                            food.getCount(),food.getShoppingCartDetailId(),
+                            1,food.getGoodsCategoryId(),
+                            food.getGoodsImage(),food.getGoodsName(),food.getRetailPrice(),food.getFoodBoxPrice());
             }
         }, new FoodDetailPW.CallBack() {
             @Override
