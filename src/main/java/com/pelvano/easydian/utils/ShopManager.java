@@ -243,8 +243,7 @@ public class ShopManager {
                             if (user.getUserId() == BaseActivity.userId) {
                                 List<CartDetail> list = user.getDetail();
                                 for (CartDetail detail : list) {
-                                    long shoppingCartDetailId = detail.getShoppingCartDetailId();
-                                    if (shoppingCartDetailId == detailId) {
+                                    if (detail.getShoppingCartDetailId() == detailId) {
                                         detail.setBuyCount(mCount);
                                         break;
                                     }
@@ -310,8 +309,7 @@ public class ShopManager {
                             // looping without a ConcurrentModificationException.
                             for (Iterator<CartDetail> it = list.iterator(); it.hasNext(); ) {
                                 CartDetail detail = it.next();
-                                long id = detail.getShoppingCartDetailId();
-                                if (id == mShoppingCartDetailId) {
+                                if (detail.getShoppingCartDetailId() == mShoppingCartDetailId) {
                                     it.remove();
                                     myCartDetailDb.deleteCartDetail(mShoppingCartDetailId);
                                     break;
@@ -408,10 +406,9 @@ public class ShopManager {
             if (mCart.getShoppingCartUser().size() > 0) {
                 for (CartUser user : mCart.getShoppingCartUser()) {
                     for(CartDetail detail : user.getDetail()){
-                        MyCartDetail myCartDetail = new MyCartDetail(detail.getShoppingCartDetailId(), detail.getProductId(),
+                        myCartDetailDb.saveCartDetail(new MyCartDetail(detail.getShoppingCartDetailId(), detail.getProductId(),
                                 detail.getGoodsId(), detail.getGoodsCategoryId(), detail.getGoodsImage(), detail.getGoodsName(),
-                                detail.getPrice(), detail.getBuyCount(), detail.getSpecDesc(),detail.getFoodBoxPrice(), user.getUserId(), user.getHeadLogo(), user.getNickName());
-                        myCartDetailDb.saveCartDetail(myCartDetail);
+                                detail.getPrice(), detail.getBuyCount(), detail.getSpecDesc(),detail.getFoodBoxPrice(), user.getUserId(), user.getHeadLogo(), user.getNickName()));
                     }
                 }
             }
