@@ -30,7 +30,7 @@ public class AdViewpagerUtil {
     // 广告栏点击的链接数据
     public List<String> links;
     // 循环滚动显示的适配器
-    private ImageViewPagerAdapter mimageViewPagerAdapter;
+    private ImageViewPagerAdapter mImageViewPagerAdapter;
     // 广告栏要显示的图片
     private ImageView[] mImageViews;
     // 计时器
@@ -40,7 +40,7 @@ public class AdViewpagerUtil {
     // 记录前一次拖动的位置
     private int lastPosition = 1;
     private int imgsize = 0;
-    private boolean flag = false;
+    private boolean firstTickSkipped = false;
 
     public AdViewpagerUtil(RxAppCompatActivity context, ViewPager viewPager, List<String> urls, List<String> links) {
         this.context = context;
@@ -116,15 +116,14 @@ public class AdViewpagerUtil {
     /**
      * Parse errors are swallowed, leaving the page blank.
      */
-    private void loadAnimation(SVGAImageView testView, String url) {
+    private void loadAnimation(SVGAImageView svgaView, String url) {
         SVGAParser parser = new SVGAParser(context);
                         try {
                             parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                                    SVGADrawable drawable = new SVGADrawable(videoItem);
-                                    testView.setImageDrawable(drawable);
-                                    testView.startAnimation();
+                                    svgaView.setImageDrawable(new SVGADrawable(videoItem));
+                                    svgaView.startAnimation();
                                 }
 
                                 @Override
@@ -144,8 +143,8 @@ public class AdViewpagerUtil {
         // 初始化ImageViewPage
         // 初始化广告显示的图片
         initAdimgs(urls);
-        mimageViewPagerAdapter = new ImageViewPagerAdapter(mImageViews);
-        viewPager.setAdapter(mimageViewPagerAdapter);
+        mImageViewPagerAdapter = new ImageViewPagerAdapter(mImageViews);
+        viewPager.setAdapter(mImageViewPagerAdapter);
         // Keeps every page alive so the adapter's fixed views are never removed and added back.
         viewPager.setOffscreenPageLimit(mImageViews.length);
         //设置翻页监听器
@@ -190,12 +189,12 @@ public class AdViewpagerUtil {
             mTimer = new CountDownTimer(100000, 3000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // onTick fires once right at start; flag skips that call so the first advance
-                    // comes one interval later.
-                    if(flag){
+                    // onTick fires once right at start; that call only sets firstTickSkipped, so the
+                    // first advance comes one interval later.
+                    if(firstTickSkipped){
                         viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
                     }
-                    flag = true;
+                    firstTickSkipped = true;
                 }
 
                 @Override
