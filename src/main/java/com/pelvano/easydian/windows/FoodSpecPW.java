@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class FoodSpecPW extends BasePopupWindow {
 
-    private SpecValue item;
+    private SpecValue selectedValue;
     private TextView specValueText;
     private TextView price;
     private Product mProduct;
@@ -84,7 +84,7 @@ public class FoodSpecPW extends BasePopupWindow {
         specList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                item= (SpecValue) valueAdapter.getItem(position);
+                selectedValue= valueAdapter.getItem(position);
                 valueAdapter.setIndex(position);
             }
         });
@@ -149,22 +149,22 @@ public class FoodSpecPW extends BasePopupWindow {
                 // Filtering a copy leaves the food's own product list unchanged. A product is kept
                 // if it already has a cart entry (non-zero shoppingCartDetailId) or a non-zero
                 // count. As a result, a cart line lowered to zero is still sent.
-                List<Product> mProductList=new ArrayList<>();
-                mProductList.addAll(mFood.getProductList());
-                Iterator<Product> it = mProductList.iterator();
+                List<Product> productList=new ArrayList<>();
+                productList.addAll(mFood.getProductList());
+                Iterator<Product> it = productList.iterator();
                 while(it.hasNext()){
-                    Product mProduct = it.next();
-                    if (mProduct.getShoppingCartDetailId()==0&&mProduct.getCount()==0){
+                    Product product = it.next();
+                    if (product.getShoppingCartDetailId()==0&&product.getCount()==0){
                         it.remove();
                     }
                 }
                 // If nothing is counted and nothing is already in the cart, a toast shows and the
                 // popup stays open.
-                if (mProductList.size()==0){
+                if (productList.size()==0){
                     SCToastUtil.showToast(mContext,"请选择购买数量");
                     return;
                 }
-                callBack.addFood(mProductList);
+                callBack.addFood(productList);
                 dismiss();
             }
         });
@@ -203,12 +203,12 @@ public class FoodSpecPW extends BasePopupWindow {
                 // +/- show the toast.
                 mProduct=null;
                 // find the product matching the selected spec value
-                for (Product mProduct : mFood.getProductList()) {
+                for (Product product : mFood.getProductList()) {
                     // Products are matched by spec value id and the first match wins. The matched
                     // product also receives the value text.
-                    if (mProduct.getSpecificationValueId()==item.getProductSpecificationValueId()){
-                        mProduct.setValue(item.getValue());
-                        FoodSpecPW.this.mProduct=mProduct;
+                    if (product.getSpecificationValueId()==item.getProductSpecificationValueId()){
+                        product.setValue(item.getValue());
+                        FoodSpecPW.this.mProduct=product;
                         break;
                     }
                 }
