@@ -36,7 +36,7 @@ public class FoodDetailPW extends BasePopupWindow {
     private Activity mContext;
     private CallBack callBack;
     private AddWidget.OnAddClick onAddClick;
-    private int _position;
+    private int currentPosition;
     private TextView buyCount;
 
     /**
@@ -47,7 +47,7 @@ public class FoodDetailPW extends BasePopupWindow {
         this.mContext = mContext;
         this.onAddClick = onAddClick;
         this.callBack = callBack;
-        this._position = position;
+        this.currentPosition = position;
         View content = View.inflate(mContext, R.layout.pws_food_detail, null);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -72,16 +72,16 @@ public class FoodDetailPW extends BasePopupWindow {
         layoutParams.height= MineApplication.W;
         foodLogo.setLayoutParams(layoutParams);
 
-        setAddWidget(foods.get(_position));
+        setAddWidget(foods.get(currentPosition));
         ViewHolder.get(content,R.id.next_linear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Example: with 3 foods, index 2 moves to 0, so the list cycles without end. A
                 // single-food list stays on index 0.
-                _position++;
-                if (_position>=foods.size())
-                    _position=0;
-                setAddWidget(foods.get(_position));
+                currentPosition++;
+                if (currentPosition>=foods.size())
+                    currentPosition=0;
+                setAddWidget(foods.get(currentPosition));
             }
         });
         ViewHolder.get(content,R.id.food_close).setOnClickListener(new View.OnClickListener() {
