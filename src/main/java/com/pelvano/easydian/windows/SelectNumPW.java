@@ -30,7 +30,7 @@ public class SelectNumPW extends BasePopupWindow {
     /**
      * Stays -1 until a cell is tapped, and confirm is blocked while it is -1.
      */
-    private int _position=-1;
+    private int selectedPosition=-1;
     private NumAdapter adapter;
 
     public SelectNumPW(final Activity mContext, View parent, final CallBack callBack) {
@@ -69,7 +69,7 @@ public class SelectNumPW extends BasePopupWindow {
         numList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                _position=i;
+                selectedPosition=i;
                 adapter.setIndex(i);
                 // Marks the confirm button selected once a choice exists. Taps before that still
                 // reach the -1 check.
@@ -87,11 +87,11 @@ public class SelectNumPW extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 // When no number has been picked, a toast shows and the popup stays open.
-                if (_position==-1){
+                if (selectedPosition==-1){
                     SCToastUtil.showToast(mContext,"请选择人数");
                     return;
                 }
-                callBack.sure(nums.get(_position));
+                callBack.sure(nums.get(selectedPosition));
                 dismiss();
             }
         });
