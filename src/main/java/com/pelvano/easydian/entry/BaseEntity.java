@@ -79,7 +79,7 @@ public abstract class BaseEntity<T> implements Func1<BaseResultEntity<T>, T> {
     }
 
     //获取被观察者
-    public abstract Observable getObservable(HttpService retrofit);
+    public abstract Observable getObservable(HttpService service);
 
     //数据解析
     @Override
@@ -103,8 +103,7 @@ public abstract class BaseEntity<T> implements Func1<BaseResultEntity<T>, T> {
         // Code 8 broadcasts a "BindPhone" intent when an activity is set, then throws as well.
         if (tHttpResult.getCode()==8){
             if (rxAppCompatActivity != null){
-                Intent intent = new Intent("BindPhone");
-                rxAppCompatActivity.sendBroadcast(intent);
+                rxAppCompatActivity.sendBroadcast(new Intent("BindPhone"));
             }
             throw new HttpTimeException(tHttpResult.getCode());
         }
