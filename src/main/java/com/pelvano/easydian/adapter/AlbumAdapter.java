@@ -58,32 +58,32 @@ public class AlbumAdapter extends BaseQuickAdapter<String> {
         // every photo index by one.
         int index = helper.getAdapterPosition();
         RelativeLayout rl = helper.getView(R.id.add_relative);
-        ImageView result = helper.getView(R.id.site_image);
+        ImageView image = helper.getView(R.id.site_image);
         ImageView check = helper.getView(R.id.select_image);
         ViewGroup.LayoutParams params = rl.getLayoutParams();
         params.height = size;
         params.width = size;
         rl.setLayoutParams(params);
-        result.setLayoutParams(params);
+        image.setLayoutParams(params);
         // Everything is hidden first, because a recycled holder keeps the previous row's
         // visibility.
         rl.setVisibility(View.GONE);
-        result.setVisibility(View.GONE);
+        image.setVisibility(View.GONE);
         check.setVisibility(View.GONE);
         // The camera tile appears only when the "photo_ico" marker is at position 0. Anywhere else
         // the marker is loaded as an ordinary image path.
         if (TextUtils.equals(item, "photo_ico") && index == 0) {
             rl.setVisibility(View.VISIBLE);
-            result.setImageResource(R.drawable.photo_ico);
+            image.setImageResource(R.drawable.photo_ico);
             helper.addOnClickListener(R.id.add_relative);
         } else {
-            result.setVisibility(View.VISIBLE);
+            image.setVisibility(View.VISIBLE);
             check.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(item).centerCrop().into(result);
+            Glide.with(mContext).load(item).centerCrop().into(image);
             // The check state is recomputed from selectList on each bind. The click listener uses
             // the index captured at that bind.
             check.setSelected(selectList.contains(index));
-            result.setOnClickListener(new View.OnClickListener() {
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (check.isSelected()) {
