@@ -377,7 +377,7 @@ public class MineAddressActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onPoiItemSearched(PoiItem poiItem, int i) {
+                            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
                             }
                         });
